@@ -181,6 +181,11 @@ public final class Backend {
                     env.addProperty("status", f.status);
                     env.addProperty("code", f.code);
                     env.addProperty("message", f.getMessage());
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    env.addProperty("status", 0);
+                    env.addProperty("code", 500);
+                    env.addProperty("message", "服务器繁忙，请稍后再试");
                 }
             }
             send(x, 200, "application/json;charset=UTF-8", GSON.toJson(env).getBytes(StandardCharsets.UTF_8));

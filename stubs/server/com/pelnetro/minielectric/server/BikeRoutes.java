@@ -46,7 +46,7 @@ final class BikeRoutes {
             JsonObject b = bike(r, r.s("ebikeId"));
             JsonObject c = null;
             for (JsonObject x : all("autoLockConfig"))
-                if (i(x, "autoLock") == r.i("autoLock") && i(x, "interval") == r.i("interval")) c = x;
+                if (r.i("autoLock") != null && i(x, "autoLock") == r.i("autoLock") && r.i("interval") != null && i(x, "interval") == r.i("interval")) c = x;
             if (c == null) throw fail("不支持的自动设防时间");
             b.addProperty("autoLock", i(c, "autoLock"));
             b.addProperty("interval", i(c, "interval"));
@@ -125,7 +125,7 @@ final class BikeRoutes {
         });
         on("electric-service/getHistoryMileage", r -> {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject t : trips(bike(r, r.s("id")))) if (l(t, "date") == r.l("date")) out.add(t);
+            for (JsonObject t : trips(bike(r, r.s("id")))) if (r.l("date") != null && l(t, "date") == r.l("date")) out.add(t);
             return out;
         });
         on("electric-service/getLastMileage", r -> {
@@ -155,8 +155,10 @@ final class BikeRoutes {
             if (p.isEmpty()) throw fail("暂无车辆位置信息");
             return p.get(p.size() - 1);
         });
-        on("electric-service/getTrajectory", r -> passes(bike(r, r.s("ebikeId")),
-                r.l("startTime") == null ? 0 : r.l("startTime"), r.l("endTime") == null ? Long.MAX_VALUE : r.l("endTime")));
+        on("electric-service/getTrajectory", r -> {
+            Long from = r.l("startTime"), to = r.l("endTime");
+            return passes(bike(r, r.s("ebikeId")), from == null ? 0 : from, to == null || to <= 0 ? Long.MAX_VALUE : to);
+        });
         on("ebike-security/alert/sendAlert", BikeRoutes::report);
         on("ebike-security/alert/sendAlertNew", BikeRoutes::report);
 
@@ -254,15 +256,16 @@ final class BikeRoutes {
             JsonArray pts = t.getAsJsonArray("points"), trail = new JsonArray();
             double mile = 0, max = 0;
             JsonArray prev = null;
+            long begin = l(t, "begin"), duration = l(t, "minutes") * 60;
             for (JsonElement e : pts) {
                 JsonArray p = e.getAsJsonArray();
                 if (prev != null) mile += km(prev.get(0).getAsDouble(), prev.get(1).getAsDouble(), p.get(0).getAsDouble(), p.get(1).getAsDouble());
                 max = Math.max(max, p.get(2).getAsDouble());
-                trail.add(obj("lat", p.get(0), "lng", p.get(1), "speed", p.get(2), "landmark", p.get(3)));
+                trail.add(obj("time", begin + duration * trail.size() / Math.max(1, pts.size() - 1), "lat", p.get(0), "lng", p.get(1),
+                        "speed", p.get(2), "landmark", p.get(3), "address", p.get(3)));
                 prev = p;
             }
-            long begin = l(t, "begin"), duration = l(t, "minutes") * 60;
-            out.add(obj("id", s(t, "id"), "ebikeId", s(b, "id"), "begin", begin, "end", begin + duration, "duration", duration,
+            out.add(obj("id", s(t, "id"), "tripid", s(t, "id"), "ebikeId", s(b, "id"), "begin", begin, "end", begin + duration, "duration", duration,
                     "mile", round(mile, 2), "speed", round(mile / duration * 3600, 1), "maxSpeed", max,
                     "energy", round(mile * 0.012, 3), "accuracy", 10, "date", Long.parseLong(fmt(begin * 1000, "yyyyMMdd")),
                     "addressBegin", trail.get(0).getAsJsonObject().get("landmark"),
