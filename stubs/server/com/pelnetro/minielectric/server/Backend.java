@@ -137,11 +137,16 @@ public final class Backend {
         return root + prefix;
     }
 
-    public static void main(String[] args) throws Exception {
+    /** Starts on the app's service-URL setting (src/main/res/values/config.xml, read from the project root). */
+    public static void start() throws Exception {
         String xml = new String(Files.readAllBytes(Paths.get("src/main/res/values/config.xml")), StandardCharsets.UTF_8);
-        Matcher m = Pattern.compile(">\\s*(https?://[^<\\s]+)\\s*<").matcher(xml);
-        if (!m.find()) throw new IllegalStateException("no service URL in config.xml");
+        Matcher m = Pattern.compile("name=\"service_url\">\\s*(https?://[^<\\s]+)\\s*<").matcher(xml);
+        if (!m.find()) throw new IllegalStateException("no service_url in config.xml");
         start(m.group(1));
+    }
+
+    public static void main(String[] args) throws Exception {
+        start();
         System.out.println("backend stand-in serving " + baseUrl());
         Thread.currentThread().join();
     }
