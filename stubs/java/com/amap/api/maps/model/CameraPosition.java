@@ -1,0 +1,16 @@
+// Stand-in for AMap's CameraPosition (the AMap map SDK needs its native renderer, which cannot load here).
+package com.amap.api.maps.model;
+
+public final class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+    public final float tilt;
+    public final float bearing;
+
+    public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+        this.target = target;
+        this.zoom = Math.max(3f, Math.min(20f, zoom));
+        this.tilt = tilt;
+        this.bearing = bearing;
+    }
+}
