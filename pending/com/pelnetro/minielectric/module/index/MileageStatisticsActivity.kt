@@ -37,7 +37,7 @@ class MileageStatisticsActivity : BaseActivity() {
       for (i in 1..10) {
         // Row i gets time 20190300+i, so i=1 yields 20190301 and i=10 yields 20190310, which the
         // graph slices into "03/01" to "03/10".
-        list.add(MileageStatisticsDTO(20190300 + i, 30 - i, 29 - i, (18 - i).toDouble() / 10, 83.4 + i))
+        list.add(MileageStatisticsDTO(20190300 + i, (30 - i).toDouble(), (29 - i).toDouble(), (18 - i).toDouble() / 10, 83.4 + i))
       }
       initView(list[0])
       initLineGraph(list)

@@ -217,7 +217,7 @@ class VehicleInfoActivity : BaseActivity() {
             if (mBatteryPurchaseTime != 0L) batteryBuyTime = mBatteryPurchaseTime
             id = getAppSession().ebikeList!![AppSessionUtils.CURRENT_CAR].id
         }
-        HttpHelper.create(GpsInfoApi::class.java)
+        HttpHelper.create(EbikeInfoApi::class.java)
             .updateEbikeInfoGPS(params)
             .compose(BaseObservable())
             .subscribe(object : ProgressObserver<Boolean>(this) {
