@@ -276,7 +276,7 @@ class ServiceFragment  : LazyLoadFragment() {
         params.appType = "1"
         HttpHelper.create(CommonApi::class.java)
             .getAdspaceListForApp(params)
-            .compose<ListResult<ADInfoDTO>>(BaseObservable())
+            .compose(BaseObservable<ListResult<ADInfoDTO>>())
             .subscribe(object : BaseObserver<ListResult<ADInfoDTO>>(getContext()) {
 
                 override fun onHandleSuccess(data: ListResult<ADInfoDTO>) {

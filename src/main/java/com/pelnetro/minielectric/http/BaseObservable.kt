@@ -10,9 +10,9 @@ import io.reactivex.schedulers.Schedulers
  * Transformer: upstream work runs on the IO pool and results are delivered on the Android main
  * thread, so callbacks may touch views.
  */
-class BaseObservable<T> : ObservableTransformer<T, T> {
+class BaseObservable<T> : ObservableTransformer<HttpResult<T>, HttpResult<T>> {
 
-    override fun apply(upstream: Observable<T>): ObservableSource<T> {
+    override fun apply(upstream: Observable<HttpResult<T>>): ObservableSource<HttpResult<T>> {
         return upstream
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
