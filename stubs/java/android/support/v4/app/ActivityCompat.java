@@ -1,0 +1,11 @@
+// Stands in for the Android support library class android.support.v4.app.ActivityCompat.
+package android.support.v4.app;
+
+import android.app.Activity;
+
+public class ActivityCompat {
+
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+        activity.requestPermissions(permissions, requestCode);
+    }
+}
