@@ -99,7 +99,7 @@ class MainActivity : BaseActivity() {
             sp.put(LOCATION_KEY, HAS_SHOW)
             // alarmDialog is lateinit and assigned only on this branch. The callbacks run after
             // show(), so by then it is set.
-            alarmDialog = StyledDialog.buildCustom(PermissionContentHolder(this, object : DialogImpl() {
+            alarmDialog = StyledDialog.buildCustom(PermissionContentHolder(this, object : DialogImpl {
                 override fun onConfirm() {
                     // 请求定位
                     requestLocation()

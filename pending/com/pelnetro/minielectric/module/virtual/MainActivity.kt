@@ -148,7 +148,7 @@ class MainActivity : BaseActivity() {
             } else {
                 // The current car index is reset to 0 before all activities are finished.
                 AppSessionUtils.CURRENT_CAR = 0
-                MinielectricApplication.instance.finishAllActivities()
+                MinielectricApplication.getInstance().finishAllActivities()
             }
         }
         // Returning true consumes every key, not only back.

@@ -105,7 +105,7 @@ public class ProtocolDialog extends Dialog {
 
                 @Override
                 public void onSecond() {
-                    MinielectricApplication minielectricApplication = new MinielectricApplication();
+                    MinielectricApplication minielectricApplication = MinielectricApplication.Companion.getInstance();
                     minielectricApplication.finishAllActivities();
                 }
             }).setBtnText("去同意","暂不").show();
