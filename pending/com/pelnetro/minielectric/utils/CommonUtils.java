@@ -47,6 +47,16 @@ public class CommonUtils {
     }
 
     /**
+     * @param params 网页链接后追加的参数（如 ?from=...），内部协议不追加
+     */
+    public static void linkJump(Activity activity, String url, String params, String title) {
+        if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
+            url = url + params;
+        }
+        linkJump(activity, url, title);
+    }
+
+    /**
      * 体验模式下功能不可用的提示
      */
     public static void showExperienceModeDialog(Context context) {
