@@ -104,7 +104,7 @@ class InstallProcessActivity : BaseActivity() {
             StyledDialog.buildBottomItemDialog(
                     arrayListOf("继续预约", "暂不预约"),
                     "取消",
-                    object : MyItemDialogListener {
+                    object : MyItemDialogListener() {
                         override fun onItemClick(text: CharSequence?, position: Int) {
                             if (position == 1) {
                                 this@InstallProcessActivity.finish()

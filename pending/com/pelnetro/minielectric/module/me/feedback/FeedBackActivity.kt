@@ -75,7 +75,7 @@ class FeedBackActivity : BaseActivity() {
         bottomDialog = StyledDialog.buildBottomItemDialog(
             arrayListOf("继续填写", "暂不填写"),
             "取消",
-            object : MyItemDialogListener {
+            object : MyItemDialogListener() {
                 override fun onItemClick(text: CharSequence?, position: Int) {
                     if (position == 1) {
                         finish()

@@ -139,14 +139,14 @@ class IdentityAuthFragment : BaseFragment(), AppOSSUploadImpl {
     private fun identificationView(localImage: String) {
         if (localImage == "") {
             // 首次上传
-            StyledDialog.buildBottomItemDialog(arrayListOf("上传身份证", "港澳身份证"), "取消", object : MyItemDialogListener {
+            StyledDialog.buildBottomItemDialog(arrayListOf("上传身份证", "港澳身份证"), "取消", object : MyItemDialogListener() {
                 override fun onItemClick(text: CharSequence?, position: Int) {
                     obtainIDCard(position)
                 }
             }).show()
         } else {
             // 查看原图 或 重新上传
-            StyledDialog.buildBottomItemDialog(arrayListOf("查看原图", "上传身份证", "港澳身份证"), "取消", object : MyItemDialogListener {
+            StyledDialog.buildBottomItemDialog(arrayListOf("查看原图", "上传身份证", "港澳身份证"), "取消", object : MyItemDialogListener() {
                 override fun onItemClick(text: CharSequence?, position: Int) {
                     if (position == 0) {
                         val intent = Intent(activity, PreviewActivity::class.java)

@@ -1,0 +1,23 @@
+// Stand-in for PictureSelector 2.x: tools.PictureFileUtils (the selector's cache of copied, cut and compressed images)
+package com.luck.picture.lib.tools;
+
+import android.content.Context;
+
+import java.io.File;
+
+public class PictureFileUtils {
+    public static File getCacheDir(Context context) {
+        File dir = new File(context.getCacheDir(), "picture_selector");
+        dir.mkdirs();
+        return dir;
+    }
+
+    public static void deleteCacheDirFile(Context context) {
+        File[] files = getCacheDir(context).listFiles();
+        if (files != null) {
+            for (File f : files) {
+                f.delete();
+            }
+        }
+    }
+}
