@@ -37,6 +37,10 @@ public class Glide {
         return new RequestManager(activity);
     }
 
+    public static RequestManager with(android.support.v4.app.Fragment fragment) {
+        return new RequestManager(fragment.getActivity());
+    }
+
     public static RequestManager with(View view) {
         return new RequestManager(view.getContext());
     }
