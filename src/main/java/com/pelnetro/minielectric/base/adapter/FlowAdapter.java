@@ -9,9 +9,9 @@ import java.util.List;
  */
 public abstract class FlowAdapter<T> {
 
-    private final List<T> mList;
+    private final List<? extends T> mList;
 
-    public FlowAdapter(List<T> list) {
+    public FlowAdapter(List<? extends T> list) {
         mList = list;
     }
 
