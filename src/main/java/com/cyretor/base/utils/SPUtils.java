@@ -39,6 +39,10 @@ public final class SPUtils {
         sp.edit().putInt(key, value).apply();
     }
 
+    public void put(String key, boolean value) {
+        sp.edit().putBoolean(key, value).apply();
+    }
+
     public String getString(String key) {
         return getString(key, "");
     }
@@ -49,6 +53,10 @@ public final class SPUtils {
 
     public int getInt(String key, int defValue) {
         return sp.getInt(key, defValue);
+    }
+
+    public boolean getBoolean(String key) {
+        return getBoolean(key, false);
     }
 
     public boolean getBoolean(String key, boolean defValue) {

@@ -39,6 +39,11 @@ public class SlideSwitch extends View {
         mListener = listener;
     }
 
+    /** 是否可以滑动切换 */
+    public void setSlideable(boolean slideable) {
+        setEnabled(slideable);
+    }
+
     public boolean getState() {
         return mState;
     }

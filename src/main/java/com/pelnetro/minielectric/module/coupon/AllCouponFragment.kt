@@ -49,7 +49,7 @@ class AllCouponFragment : LazyLoadFragment() {
                         if (data.rows == null || data.rows.size == 0) {
                             view.findViewById<View>(R.id.layout_empty).visibility = View.VISIBLE
                             view.findViewById<TextView>(R.id.tv_empty).text = "暂无优惠券信息"
-                        } else contentView.findViewById<RecyclerView>(R.id.rl_all_coupon).apply {
+                        } else contentView!!.findViewById<RecyclerView>(R.id.rl_all_coupon).apply {
                             visibility = View.VISIBLE
                             // Uses the fragment's context because `this` inside apply refers to
                             // the RecyclerView.

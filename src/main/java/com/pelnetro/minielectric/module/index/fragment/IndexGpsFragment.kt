@@ -53,7 +53,7 @@ import com.umeng.analytics.MobclickAgent
 
 class IndexGpsFragment : BaseFragment() {
     private var mBottomAdList: ImageListAdapter? = null
-    private lateinit var mView: View
+    lateinit var mView: View
     private lateinit var mIndexFragment: IndexFragment
 
     internal var mIsOnline: Boolean = false
@@ -123,24 +123,24 @@ class IndexGpsFragment : BaseFragment() {
 
         mView.findViewById<PhilText>(R.id.gps_tv_estimated_mileage).setOnClickListener {
             if (mIsOnline && mIsLocked) {
-                jumpToActivityForResult(MonitorActivity::class.java, mIsOnline)
+                jumpToActivity(MonitorActivity::class.java)
             }
         }
 
         mView.findViewById<TextView>(R.id.gps_tv_estimated_mileage_unit).setOnClickListener {
             if (mIsOnline && mIsLocked) {
-                jumpToActivityForResult(MonitorActivity::class.java, mIsOnline)
+                jumpToActivity(MonitorActivity::class.java)
             }
         }
 
         mView.findViewById<PhilText>(R.id.gps_tv_remaining_battery).setOnClickListener {
             if (mIsOnline && mIsLocked) {
-                jumpToActivityForResult(MonitorActivity::class.java, mIsOnline)
+                jumpToActivity(MonitorActivity::class.java)
             }
         }
         mView.findViewById<TextView>(R.id.gps_tv_remaining_battery_unit).setOnClickListener {
             if (mIsOnline && mIsLocked) {
-                jumpToActivityForResult(MonitorActivity::class.java, mIsOnline)
+                jumpToActivity(MonitorActivity::class.java)
             }
         }
     }

@@ -46,8 +46,8 @@ import com.pelnetro.minielectric.widget.dialog.HomeAdDialog
 import com.pelnetro.minielectric.widget.gallery.GalleryRecyclerAdapter
 import com.pelnetro.minielectric.widget.gallery.GalleryRecyclerView
 import com.pelnetro.minielectric.widget.gallery.ScrollManager
-import com.pelnetro.operation.http.BaseObservable
-import com.pelnetro.operation.http.BaseObserver
+import com.pelnetro.minielectric.http.BaseObservable
+import com.pelnetro.minielectric.http.BaseObserver
 import com.cyretor.base.utils.TimeUtils
 import com.cyretor.base.utils.ToastUtils
 
@@ -104,12 +104,12 @@ class HomeFragment :LazyLoadFragment(){
                      // A count of 0 hides the alarm GIF. The shared count is only written when it
                      // is nonzero, so it can keep an old value.
                      if (data.getPassAlert()==0) {
-                         contentView.iv_alarm.visibility=View.GONE
+                         contentView!!.iv_alarm.visibility=View.GONE
                      }else{
                          AppSessionUtils
                              .UNREAD_PASS_ALERT_COUNT= data.getPassAlert()
-                         contentView.iv_alarm.visibility=View.VISIBLE
-                         ImageUtils.showGif(context!!, contentView.iv_alarm, R.drawable.gif_alarm)
+                         contentView!!.iv_alarm.visibility=View.VISIBLE
+                         ImageUtils.showGif(context!!, contentView!!.iv_alarm, R.drawable.gif_alarm)
                      }
 
                      if (data.getNotify()==0) {
@@ -136,7 +136,7 @@ class HomeFragment :LazyLoadFragment(){
             .subscribe(object :ProgressObserver<List<EbikeInfoDTO>>(context){
                 override fun onHandleSuccess(data: List<EbikeInfoDTO>) {
                     //更新缓存的车辆信息
-                    AppSessionUtils.getInstance().setEbikeInfo(data)
+                    AppSessionUtils.getInstance().setEbikeList(data)
                 }
                 override fun onHandleError(code: Int, message: String) {
 
@@ -145,8 +145,8 @@ class HomeFragment :LazyLoadFragment(){
     }
 
     private fun initView() {
-         val ebikeNum=AppSessionUtils.getInstance().ebikeInfo.size
-        contentView.tv_home_city.text=AppSessionUtils.AREA_LIST[AppSessionUtils.getInstance().area]
+         val ebikeNum=AppSessionUtils.getInstance().ebikeList.size
+        contentView!!.tv_home_city.text=AppSessionUtils.AREA_LIST[AppSessionUtils.getInstance().area]
         // The red span starts at index 7, which is right after "我的车辆 X " (4 characters, space, X,
         // space), so only the vehicle count is coloured. Changing the prefix text means moving
         // this index.
@@ -155,7 +155,7 @@ class HomeFragment :LazyLoadFragment(){
             ForegroundColorSpan(resources.getColor(R.color.red)),
             7, title.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        contentView.tv_home_title.text=title
+        contentView!!.tv_home_title.text=title
         //默认第一个打开
         for (i in 0 until ebikeNum){
             if (i==0) {
@@ -164,13 +164,13 @@ class HomeFragment :LazyLoadFragment(){
                 isClicks.add(i,false)
             }
         }
-        grlleryView=contentView.rv_list
+        grlleryView=contentView!!.rv_list
         grlleryView.layoutManager= LinearLayoutManager(
             context,
             LinearLayoutManager.HORIZONTAL,
             false)
         grlleryView.adapter =
-            GalleryRecyclerAdapter(context, isClicks)
+            GalleryRecyclerAdapter(context, isClicks, AppSessionUtils.getInstance().ebikeList)
         grlleryView.initFlingSpeed(9000)
           .initPageParams(10, 60)
           .setAnimFactor(0.15f)
@@ -181,8 +181,8 @@ class HomeFragment :LazyLoadFragment(){
             })
 
         //车辆加锁
-        contentView.slide_lock_view.setScrollView(contentView.scrollview)
-        contentView.slide_lock_view
+        contentView!!.slide_lock_view.setScrollView(contentView!!.scrollview)
+        contentView!!.slide_lock_view
             .setLockListener(object : SlideLockView.OnLockListener {
                 override fun onLock() {
                     openFortify()
@@ -201,7 +201,7 @@ class HomeFragment :LazyLoadFragment(){
          AppSessionUtils.CURRENT_CAR = it
          // Clears every flag before setting the chosen one, so exactly one vehicle is highlighted.
          // This assumes isClicks is still as long as the cached vehicle list built in initView.
-         for (i in 0 until AppSessionUtils.getInstance().ebikeInfo.size) {
+         for (i in 0 until AppSessionUtils.getInstance().ebikeList.size) {
              isClicks[i] = false;
          }
          isClicks[it] = true;
@@ -209,7 +209,7 @@ class HomeFragment :LazyLoadFragment(){
          onLockStatus(AppSessionUtils.getInstance().locked)
          // The picture index wraps with modulo, so vehicles past the end of the image array reuse
          // pictures from the start; with 3 images, vehicle 4 shows image 1.
-         contentView.iv_home_ebike.setImageResource(
+         contentView!!.iv_home_ebike.setImageResource(
              ebiekImgs.getResourceId(
                  AppSessionUtils.CURRENT_CAR % ebiekImgs.length(),
                  0))
@@ -224,28 +224,28 @@ class HomeFragment :LazyLoadFragment(){
 
      private fun initEvent() {
          //跳转消息中心
-         ivMessage = contentView.iv_home_message
+         ivMessage = contentView!!.iv_home_message
          ivMessage.setOnClickListener {
              // Request code 203 is shared with the alert list, so returning from either screen
              // refreshes the unread counts.
              jumpToActivityForResult(MessageActivity::class.java, 203)
          }
          //跳转监控中心
-         contentView.tv_alert.setOnClickListener {
+         contentView!!.tv_alert.setOnClickListener {
              jumpToActivityForResult(MonitorActivity::class.java, 202)
          }
          //跳转预警信息列表
-         contentView.tv_warning.setOnClickListener{
+         contentView!!.tv_warning.setOnClickListener{
              jumpToActivityForResult(AlertInfoActivity::class.java, 203)
         }
          //跳转保险详情
-         contentView.iv_insurance_state.setOnClickListener {
+         contentView!!.iv_insurance_state.setOnClickListener {
              jumpToActivity(AntiTheftActivity::class.java)
          }
          /**
           * 跳转实名认证
           */
-         contentView.rl_auth_state.setOnClickListener{
+         contentView!!.rl_auth_state.setOnClickListener{
              // Only users whose authStatus is 3 and who have a face id go to card application;
              // everyone else is sent to face verification first.
              if (mAppSession.getLoginInfo().authStatus != null &&
@@ -261,7 +261,7 @@ class HomeFragment :LazyLoadFragment(){
          /**
           * 跳转电子驾驶证
           */
-         contentView.rl_electric_card.setOnClickListener {
+         contentView!!.rl_electric_card.setOnClickListener {
              val bundle = Bundle()
              // cerdentialInfo is lateinit, so tapping here before getCertificateInfo has succeeded
              // throws. The card row is only made visible after a success, which keeps this from
@@ -279,12 +279,12 @@ class HomeFragment :LazyLoadFragment(){
          val params = FortifyParams()
          // Both fortify calls act on the vehicle at CURRENT_CAR, which switchVehicle keeps up to
          // date.
-         params.ebikeId = AppSessionUtils.getInstance().ebikeInfo[
+         params.ebikeId = AppSessionUtils.getInstance().ebikeList[
                  AppSessionUtils.CURRENT_CAR] .id
          HttpHelper.create(EbikeInfoApi::class.java).fortify(params)
              .compose(BaseObservable())
-             .subscribe(object : ProgressObserver<Boolean?>(context) {
-                 override fun onHandleSuccess(data: Boolean?) {
+             .subscribe(object : ProgressObserver<Boolean>(context) {
+                 override fun onHandleSuccess(data: Boolean) {
                      // A false result leaves the slider as the user dragged it without rolling it
                      // back; only onHandleError resets the lock state.
                      if (data!!) {
@@ -307,11 +307,11 @@ class HomeFragment :LazyLoadFragment(){
      private fun cancleFortify() {
          val params = FortifyParams()
          params.ebikeId = AppSessionUtils.getInstance()
-             .ebikeInfo[AppSessionUtils.CURRENT_CAR].id
+             .ebikeList[AppSessionUtils.CURRENT_CAR].id
          HttpHelper.create(EbikeInfoApi::class.java).cancelFortify(params)
              .compose(BaseObservable())
-             .subscribe(object : ProgressObserver<Boolean?>(context) {
-                 override fun onHandleSuccess(data: Boolean?) {
+             .subscribe(object : ProgressObserver<Boolean>(context) {
+                 override fun onHandleSuccess(data: Boolean) {
                      if (data!!) {
                          onLockStatus(false)
                          mAppSession.setLocked(false)
@@ -328,19 +328,19 @@ class HomeFragment :LazyLoadFragment(){
 
     private fun onLockStatus(success: Boolean) {
          if (success) {
-             contentView.iv_home_ebike_bg.visibility = View.VISIBLE
-             contentView.slide_lock_view.setTipText("向左滑动取消设防")
-             contentView.slide_lock_view.setLockBgBitmap(R.drawable.icon_alert)
-             contentView.slide_lock_view.setLockBitmap(R.drawable.icon_lock)
+             contentView!!.iv_home_ebike_bg.visibility = View.VISIBLE
+             contentView!!.slide_lock_view.setTipText("向左滑动取消设防")
+             contentView!!.slide_lock_view.setLockBgBitmap(R.drawable.icon_alert)
+             contentView!!.slide_lock_view.setLockBitmap(R.drawable.icon_lock)
          } else {
-             contentView.iv_home_ebike_bg.visibility = View.GONE
-             contentView.slide_lock_view.setTipText("向右滑动开启设防")
-             contentView.slide_lock_view.setLockBgBitmap(R.drawable.icon_no_alert)
-             contentView.slide_lock_view.setLockBitmap(R.drawable.icon_no_lock)
+             contentView!!.iv_home_ebike_bg.visibility = View.GONE
+             contentView!!.slide_lock_view.setTipText("向右滑动开启设防")
+             contentView!!.slide_lock_view.setLockBgBitmap(R.drawable.icon_no_alert)
+             contentView!!.slide_lock_view.setLockBitmap(R.drawable.icon_no_lock)
          }
          // Runs after the tip text and bitmaps are set, so the slider's state matches the images
          // in both branches.
-         contentView.slide_lock_view.changeLockState(success)
+         contentView!!.slide_lock_view.changeLockState(success)
      }
 
      /**
@@ -349,13 +349,13 @@ class HomeFragment :LazyLoadFragment(){
       private fun getCertificateInfo() {
          val params = PlateParams()
          params.plateNo = AppSessionUtils.getInstance()
-             .ebikeInfo.get(AppSessionUtils.CURRENT_CAR)
+             .ebikeList.get(AppSessionUtils.CURRENT_CAR)
              .plateNo
          HttpHelper.create(CommonApi::class.java)
              .getCertificateInfo(params)
              .compose(BaseObservable())
-             .subscribe(object : ProgressObserver<CertificateDTO?>(context) {
-                 override fun onHandleSuccess(data: CertificateDTO?) {
+             .subscribe(object : ProgressObserver<CertificateDTO>(context) {
+                 override fun onHandleSuccess(data: CertificateDTO) {
                      cerdentialInfo = data!!
                      certificationStatus(true)
                  }
@@ -368,34 +368,34 @@ class HomeFragment :LazyLoadFragment(){
      private fun certificationStatus(isAuth: Boolean) {
           //隐藏全部状态
           if (!isAuth) {
-              contentView.iv_insurance_state.visibility=View.GONE
-              contentView.rl_auth_state.visibility=View.GONE
-              contentView.rl_electric_card.visibility=View.GONE
+              contentView!!.iv_insurance_state.visibility=View.GONE
+              contentView!!.rl_auth_state.visibility=View.GONE
+              contentView!!.rl_electric_card.visibility=View.GONE
               return
           }
-         contentView.iv_insurance_state.visibility=View.VISIBLE
+         contentView!!.iv_insurance_state.visibility=View.VISIBLE
          // orderStatus is compared as a string, so "-1" and "4" must match the server's text form
          // exactly; both show the uninsured icon, and any other value, null included, shows the
          // insured icon.
          if (cerdentialInfo.orderStatus == "-1" ||
              cerdentialInfo.orderStatus == "4"
          ) {
-             contentView.iv_insurance_state.setImageResource(R.drawable.icon_no_insurance)
+             contentView!!.iv_insurance_state.setImageResource(R.drawable.icon_no_insurance)
          } else {
-             contentView.iv_insurance_state.setImageResource(R.drawable.icon_insurance)
+             contentView!!.iv_insurance_state.setImageResource(R.drawable.icon_insurance)
          }
          if (cerdentialInfo.no == null
          ) {
 
-             contentView.rl_auth_state.visibility=View.VISIBLE
+             contentView!!.rl_auth_state.visibility=View.VISIBLE
          } else {
              // Masks the middle of the card number, keeping 3 characters at each end; for a
              // 10-character number the middle 4 become "****". replace() swaps every match of that
              // middle text, not just the one at index 3. A number shorter than 6 characters makes
              // substring throw.
-             contentView.tv_card_num.text=cerdentialInfo.no.replace(cerdentialInfo.no
+             contentView!!.tv_card_num.text=cerdentialInfo.no.replace(cerdentialInfo.no
                  .substring(3, cerdentialInfo.no.length - 3), "****")
-             contentView.rl_electric_card.visibility=View.VISIBLE
+             contentView!!.rl_electric_card.visibility=View.VISIBLE
          }
      }
 
@@ -406,7 +406,7 @@ class HomeFragment :LazyLoadFragment(){
          val params = ADParams()
          params.useCase = "3"
          params.appType = "1"
-         HttpHelper.create(CommonApi::class.java).getAppAdspaceList(params)
+         HttpHelper.create(CommonApi::class.java).getAdspaceListForApp(params)
              .compose(BaseObservable())
              .subscribe(object : BaseObserver<ListResult<ADInfoDTO>>(context) {
                  override fun onHandleSuccess(data: ListResult<ADInfoDTO>) {

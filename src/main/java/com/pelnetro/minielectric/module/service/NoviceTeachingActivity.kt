@@ -52,7 +52,7 @@ class NoviceTeachingActivity : ListRefreshActivity() {
             ImageUtils.showImage(
                 mContext,
                 iv_novice_teaching,
-                AppSessionUtils.getInstance().oSSUrl + data.coverUrl
+                AppSessionUtils.getInstance().ossUrl + data.coverUrl
             )
             tv_novice_teaching_name.text = data.videoName
             // Without a play count the text view keeps whatever a recycled holder showed before.

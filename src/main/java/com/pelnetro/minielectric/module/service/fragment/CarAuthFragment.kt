@@ -155,7 +155,7 @@ class CarAuthFragment : BaseFragment() {
             localImgPath = PictureSelector.obtainMultipleResult(data)[0].path
             //上传OSS
             OSSUpload().ossUpdate(activity, localImgPath,
-                object : AppOSSUploadImpl() {
+                object : AppOSSUploadImpl {
                     override fun onOSSUploadISuccess(ossUploadResult: String) {
                         ImageUtils.showSkipCacheImage(
                             activity,

@@ -65,7 +65,7 @@ class AiuiActivity : BaseActivity() {
     }
 
     private fun initAiui() {
-        mAIUIWrapper.initAIUIAgent(object : AIUIImpl() {
+        mAIUIWrapper.initAIUIAgent(object : AIUIImpl {
             override fun onResult(result: AIUIDTO) {
                 var question = result.answer.text
                 if (result.data != null) {

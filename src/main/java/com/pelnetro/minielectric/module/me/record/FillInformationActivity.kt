@@ -198,7 +198,7 @@ class FillInformationActivity : BaseActivity() {
         // one item; an empty list would throw here.
         val imgPath = cameraResult[0].path
         if (requestCode == 201) {
-            OSSUpload().ossUpdate(this, imgPath, object : AppOSSUploadImpl() {
+            OSSUpload().ossUpdate(this, imgPath, object : AppOSSUploadImpl {
                 override fun onOSSUploadISuccess(ossUploadResult: String) {
                     // The local path and the uploaded path are set together, and only after the
                     // upload succeeds. A failed upload therefore leaves the previous photo in
@@ -214,7 +214,7 @@ class FillInformationActivity : BaseActivity() {
                 }
             }, mDialog)
         } else {
-            OSSUpload().ossUpdate(this, imgPath, object : AppOSSUploadImpl() {
+            OSSUpload().ossUpdate(this, imgPath, object : AppOSSUploadImpl {
                 override fun onOSSUploadISuccess(ossUploadResult: String) {
                     mLocalVehiclePath = imgPath
                     mVehiclePath = ossUploadResult

@@ -27,6 +27,15 @@ import com.pelnetro.minielectric.utils.ImageUtils
 class ServiceDirectoryActivity : ListBaseActivity() {
 
     /**
+     * This overload does not reset mPlateNo, so an earlier plate number stays in use.
+     */
+    fun startServiceListActivity(activity: Activity, serviceType: Int, isUpgrade: Boolean) {
+        UPGRADE_DIALOG = isUpgrade
+        mServiceType = serviceType
+        activity.startActivity(Intent(activity, ServiceDirectoryActivity::class.java))
+    }
+
+    /**
      * mServiceType and mPlateNo are companion fields, so they hold whatever the most recent
      * startServiceListActivity call set.
      */
@@ -108,15 +117,6 @@ class ServiceDirectoryActivity : ListBaseActivity() {
          * 是否为升级弹框点击
          */
         var UPGRADE_DIALOG = false
-
-        /**
-         * This overload does not reset mPlateNo, so an earlier plate number stays in use.
-         */
-        fun Activity.startServiceListActivity(serviceType: Int, isUpgrade: Boolean) {
-            UPGRADE_DIALOG = isUpgrade
-            mServiceType = serviceType
-            startActivity(Intent(this, ServiceDirectoryActivity::class.java))
-        }
 
         fun Activity.startServiceListActivity(serviceType: Int, plateNo: String) {
             // UPGRADE_DIALOG is reset because it would otherwise keep the value from an earlier

@@ -234,7 +234,7 @@ class PersonalInfoActivity : BaseActivity() {
             // compress is enabled.
             localPicUrl = selectList[0].compressPath
             val upload = OSSUpload()
-            upload.ossUpdate(this, localPicUrl, object : AppOSSUploadImpl() {
+            upload.ossUpdate(this, localPicUrl, object : AppOSSUploadImpl {
                 override fun onOSSUploadIFailure(errorResult: String) {
 
                 }

@@ -84,7 +84,7 @@ class DrivingRecordActivity : BaseActivity() {
         // Listeners and the adapter are set only once; later calls just refresh the rows the
         // adapter already holds.
         if (null == mAdapter) {
-            mAdapter = DrivingRecordAdapter(this, drivingGroup, drivingChild)
+            mAdapter = DrivingRecordAdapter(this, drivingGroup, drivingChild as List<List<MileageDetailDTO>>)
             findViewById<AnimatedExpandableListView>(R.id.expand_list).setGroupIndicator(null)
             findViewById<AnimatedExpandableListView>(R.id.expand_list).setAdapter(mAdapter)
             findViewById<AnimatedExpandableListView>(R.id.expand_list).setOnGroupClickListener { parent, v, groupPosition, id ->

@@ -141,7 +141,7 @@ class FeedBackActivity : BaseActivity() {
 
             val params = FeedBackParams()
             // Sends the adapter's selected position as the type.
-            params.feedbackType = feedBackTypeAdapter.selectIndex
+            params.feedbackType = feedBackTypeAdapter.getSelectIndex()
             params.feedbackContent = et_feedback_content.text.toString()
             params.feedbackAttach = imagesUrl
 
@@ -185,7 +185,7 @@ class FeedBackActivity : BaseActivity() {
             locatImgUrl = selectList[0]
             //上传服务器图片
             val ossUpload = OSSUpload()
-            ossUpload.ossUpdate(this@FeedBackActivity,locatImgUrl!!.path, object : AppOSSUploadImpl(){
+            ossUpload.ossUpdate(this@FeedBackActivity,locatImgUrl!!.path, object : AppOSSUploadImpl {
                 override fun onOSSUploadISuccess(ossUploadResult: String) {
                     imageList.add(ossUploadResult)
                 }

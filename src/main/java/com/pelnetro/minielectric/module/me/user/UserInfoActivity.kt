@@ -189,8 +189,8 @@ class UserInfoActivity : BaseActivity() {
         params.picId = picUrl
         HttpHelper.create(UserApi::class.java).changePhoto(params)
                 .compose(BaseObservable())
-                .subscribe(object: BaseObserver<Any>(this){
-                    override fun onHandleSuccess(data: Any?) {
+                .subscribe(object: BaseObserver<Boolean>(this){
+                    override fun onHandleSuccess(data: Boolean) {
                         // The response is cast to Boolean; the view changes and the broadcast is
                         // sent only when the server returns true.
                         if (data as Boolean){
@@ -211,8 +211,8 @@ class UserInfoActivity : BaseActivity() {
         userParams.nickname = nickname
         HttpHelper.create(UserApi::class.java).changeNickname(userParams)
                 .compose(BaseObservable())
-                .subscribe(object: BaseObserver<Any>(this){
-                    override fun onHandleSuccess(data: Any?) {
+                .subscribe(object: BaseObserver<Boolean>(this){
+                    override fun onHandleSuccess(data: Boolean) {
                         if (data as Boolean){
                             tv_nickname.text = nickname
                         }
@@ -224,8 +224,8 @@ class UserInfoActivity : BaseActivity() {
         userParams.sex = index
         HttpHelper.create(UserApi::class.java).changeSex(userParams)
                 .compose(BaseObservable())
-                .subscribe(object: BaseObserver<Any>(this){
-                    override fun onHandleSuccess(data: Any?) {
+                .subscribe(object: BaseObserver<Boolean>(this){
+                    override fun onHandleSuccess(data: Boolean) {
                         if (data as Boolean){
                             tv_gender.text = sex
                         }
@@ -237,8 +237,8 @@ class UserInfoActivity : BaseActivity() {
         userParams.birthday = birthdayDate
         HttpHelper.create(UserApi::class.java).changeBirthday(userParams)
                 .compose(BaseObservable())
-                .subscribe(object: BaseObserver<Any>(this){
-                    override fun onHandleSuccess(data: Any?) {
+                .subscribe(object: BaseObserver<Boolean>(this){
+                    override fun onHandleSuccess(data: Boolean) {
                         if (data as Boolean){
                             tv_birthday.text = TimeUtils.stringTimeFormat(birthdayDate)
                         }
@@ -251,8 +251,8 @@ class UserInfoActivity : BaseActivity() {
         userParams.city = city
         HttpHelper.create(UserApi::class.java).changeLocation(userParams)
                 .compose(BaseObservable())
-                .subscribe(object: BaseObserver<Any>(this){
-                    override fun onHandleSuccess(data: Any?) {
+                .subscribe(object: BaseObserver<Boolean>(this){
+                    override fun onHandleSuccess(data: Boolean) {
                         if (data as Boolean){
                             // The label shows province and city joined with no separator, the same
                             // way initView builds it.
@@ -266,8 +266,8 @@ class UserInfoActivity : BaseActivity() {
         userParams.occupation = occupation
         HttpHelper.create(UserApi::class.java).changeOccupation(userParams)
                 .compose(BaseObservable())
-                .subscribe(object: BaseObserver<Any>(this){
-                    override fun onHandleSuccess(data: Any?) {
+                .subscribe(object: BaseObserver<Boolean>(this){
+                    override fun onHandleSuccess(data: Boolean) {
                         if (data as Boolean){
                             tv_career.text = occupation
                         }
@@ -288,7 +288,7 @@ class UserInfoActivity : BaseActivity() {
                 localPicUrl = resultPic[0].compressPath
                 val mOssUpload = OSSUpload()
                 mOssUpload.ossUpdate(this@UserInfoActivity,localPicUrl,
-                        object : AppOSSUploadImpl() {
+                        object : AppOSSUploadImpl {
                             override fun onOSSUploadISuccess(ossUploadResult: String) {
                                 // The server receives the value returned by the OSS upload, not
                                 // the local path.

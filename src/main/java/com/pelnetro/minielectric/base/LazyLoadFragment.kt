@@ -22,7 +22,10 @@ abstract class LazyLoadFragment : BaseFragment() {
 
     protected lateinit var mQBadgeView: QBadgeView
     var contentView: View? = null
+        @JvmName("contentView") get
         protected set
+
+    fun getContentView() = contentView
 
     protected var isInit = false
    protected var mVisibility=false
