@@ -122,6 +122,30 @@ public final class Backend {
         for (JsonObject u : all("users")) u.addProperty("password", md5(s(u, "password")));
     }
 
+    /** Writes the server's whole state (data, sessions, uploads) to a file, so that a later run goes on from it. */
+    public static synchronized void save(String file) throws IOException {
+        JsonObject state = new JsonObject(), uploads = new JsonObject();
+        state.add("db", db);
+        state.add("tokens", GSON.toJsonTree(TOKENS));
+        state.addProperty("seq", seq);
+        FILES.forEach((k, v) -> uploads.addProperty(k, Base64.getEncoder().encodeToString(v)));
+        state.add("files", uploads);
+        Files.createDirectories(Paths.get(file).toAbsolutePath().getParent());
+        Files.write(Paths.get(file), GSON.toJson(state).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Goes on from a state written by save, if the file exists. */
+    public static synchronized void load(String file) throws IOException {
+        if (!Files.exists(Paths.get(file))) return;
+        JsonObject state = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonObject();
+        db = state.getAsJsonObject("db");
+        seq = state.get("seq").getAsLong();
+        TOKENS.clear();
+        state.getAsJsonObject("tokens").entrySet().forEach(e -> TOKENS.put(e.getKey(), e.getValue().getAsString()));
+        FILES.clear();
+        state.getAsJsonObject("files").entrySet().forEach(e -> FILES.put(e.getKey(), Base64.getDecoder().decode(e.getValue().getAsString())));
+    }
+
     /** The last SMS code the server sent to a phone (register, reset password, transfer), or null. */
     public static String smsCode(String phone) {
         return SMS.get(phone);

@@ -25,6 +25,6 @@ object MapUtils {
     fun gdToBDGeo(ggLon: Double, ggLat: Double): LatLng {
         val z = Math.sqrt(ggLon * ggLon + ggLat * ggLat) + 0.00002 * Math.sin(ggLat * pi)
         val theta = Math.atan2(ggLat, ggLon) + 0.000003 * Math.cos(ggLon * pi)
-        return LatLng(z * Math.cos(theta) + 0.0065, z * Math.sin(theta) + 0.006)
+        return LatLng(z * Math.sin(theta) + 0.006, z * Math.cos(theta) + 0.0065)
     }
 }

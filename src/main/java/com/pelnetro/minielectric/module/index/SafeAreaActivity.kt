@@ -130,7 +130,7 @@ class SafeAreaActivity : BaseActivity() {
             return
         }
         //将高德地图经纬度转化为百度地图经纬度
-        val lng = MapUtils.gdToBDGeo(mLatitude, mLongitude)
+        val lng = MapUtils.gdToBDGeo(mLongitude, mLatitude)
 
         val params = ElectricFenceParams()
         params.imei = mEbikeInfo.gpsDeviceNo
@@ -165,7 +165,7 @@ class SafeAreaActivity : BaseActivity() {
             return
         }
         //将高德地图经纬度转化为百度地图经纬度
-        val lng = MapUtils.gdToBDGeo(mLatitude, mLongitude)
+        val lng = MapUtils.gdToBDGeo(mLongitude, mLatitude)
 
         val params = ElectricFenceParams()
         params.imei = mEbikeInfo.gpsDeviceNo

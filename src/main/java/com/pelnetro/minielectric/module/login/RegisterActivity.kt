@@ -173,7 +173,7 @@ class RegisterActivity : BaseActivity() {
         registerParams.setVerifyCode(etVerification.text.toString())
         registerParams.setPassword(MD5Utils.encode(etPassword.text.toString()))
         registerParams.setLat(BigDecimal(appSession.locationInfo.latitude.toString()))
-        registerParams.setLat(BigDecimal(appSession.locationInfo.longitude.toString()))
+        registerParams.setLng(BigDecimal(appSession.locationInfo.longitude.toString()))
         val pushInfo = PushInfo()
         pushInfo.setClientId(sp.getString("KEY_CLIENT_ID"))
         pushInfo.setOsType(1)

@@ -111,11 +111,10 @@ class ServiceFragment  : LazyLoadFragment() {
     private fun initAutoFlowLayout(){
           // Any config value other than "1", including a missing one, hides the vehicle-transfer
           // entry.
-          if(mAppSession.getAppConfigValue(AppConfig.TRANSFER_SWITCH.value)!="1"){
-              // Removing index 5 shifts every later entry down by one, so when the switch is off
-              // the labels no longer line up with the fixed positions used for icons and clicks.
-              // For example, "丢车报警" moves to position 5 and is drawn with the transfer icon. Any
-              // change to the list order must be mirrored in both when blocks.
+          val transferOff = mAppSession.getAppConfigValue(AppConfig.TRANSFER_SWITCH.value)!="1"
+          if(transferOff){
+              // Removing index 5 shifts every later entry down by one; the when blocks below go by
+              // slot, so a shown position from 5 on is moved back up by one.
               serviceList.removeAt(5) //车辆过户的开关
           }
 
@@ -127,7 +126,7 @@ class ServiceFragment  : LazyLoadFragment() {
                   val iteView = LayoutInflater.from(getContext()).inflate(R.layout.item_service, null)
                   val image = iteView.findViewById<ImageView>(R.id.iv_service)
                   val text = iteView.findViewById<TextView>(R.id.tv_service)
-                  when (position) {
+                  when (if (transferOff && position >= 5) position + 1 else position) {
                       0 -> image.setImageResource(R.drawable.icon_scheduled_installation)
                       1 -> image.setImageResource(R.drawable.icon_service_renewal)
                       2 -> image.setImageResource(R.drawable.icon_novice_teaching)
@@ -147,11 +146,9 @@ class ServiceFragment  : LazyLoadFragment() {
           contentView!!.findViewById<AutoFlowLayout>(R.id.auto_flow_service).setAdapter(flowAdapter)
                   contentView!!.findViewById<AutoFlowLayout>(R.id.auto_flow_service).setOnItemClickListener(object : AutoFlowLayout.OnItemClickListener {
                       override fun onItemClick(position: Int, view: View) {
-                          // Positions are fixed slot numbers, not lookups by label. After the
-                          // transfer entry is removed, a tap on the item shown at position 5 still
-                          // runs the transfer branch. Position 9 has no branch, so tapping it does
-                          // nothing.
-                          when (position) {
+                          // Positions are fixed slot numbers, not lookups by label. Position 9 has
+                          // no branch, so tapping it does nothing.
+                          when (if (transferOff && position >= 5) position + 1 else position) {
                               //预约安装
                               0 -> {
                                   MobclickAgent.onEvent(getContext(),"1062")

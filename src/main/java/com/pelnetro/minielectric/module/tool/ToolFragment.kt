@@ -58,6 +58,7 @@ class ToolFragment : LazyLoadFragment() {
     }
 
     override fun init() {
+        titleBar = findViewById(R.id.title)
         requestLocation()
         getADList()
         initEvent()

@@ -53,9 +53,8 @@ class AutoAlertActivity : BaseActivity() {
                 OnRecyclerItemClickListener(findViewById<RecyclerView>(R.id.rl_auto_alert)) {
                 override fun onItemClick(view: View?, position: Int) {
                     val bundle = Bundle()
-                    // The position is an index into the filtered ebikeList, not into
-                    // appSession.ebikeList, so the two lists can differ.
-                    bundle.putInt("KEY_POSITION", position)
+                    // AutoLockTimeActivity reads KEY_POSITION as an index into appSession.ebikeList.
+                    bundle.putInt("KEY_POSITION", appSession.ebikeList.indexOf(ebikeList[position]))
                     jumpToActivityForResult(AutoLockTimeActivity::class.java, 201, bundle)
                 }
             })

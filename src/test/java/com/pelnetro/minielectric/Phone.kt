@@ -1,0 +1,99 @@
+package com.pelnetro.minielectric
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.pelnetro.minielectric.server.Backend
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** What a phone does for the app under Robolectric: runs its looper, starts the activities it asks for, types and taps. */
+object Phone {
+    val app get() = RuntimeEnvironment.getApplication()
+
+    fun startBackend() {
+        Backend.start(app.getString(R.string.service_url))
+        Backend.reset()
+    }
+
+    /** Runs the main looper, letting network threads answer, until [done] holds. */
+    fun waitFor(what: String = "condition", timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** Lets [ms] of the app's clock pass (posted and delayed work runs). */
+    fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** The next activity the app asked to start, waited for. */
+    fun nextStarted(timeoutMs: Long = 10_000): Intent {
+        var next: Intent? = null
+        waitFor("an activity to start", timeoutMs) { next = shadowOf(app).nextStartedActivity; next != null }
+        return next!!
+    }
+
+    fun <T : Activity> launch(intent: Intent): T {
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<T>
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** Starts the activity the app asked for next, checking that it is [cls]. */
+    fun <T : Activity> follow(cls: Class<T>, timeoutMs: Long = 10_000): T {
+        val intent = nextStarted(timeoutMs)
+        check(intent.component?.className == cls.name) { "expected ${cls.simpleName}, app started ${intent.component?.className}" }
+        return launch(intent)
+    }
+
+    fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    /** The view with id [name] in the showing dialog, else in [activity]. */
+    fun find(activity: Activity, name: String): View {
+        val id = app.resources.getIdentifier(name, "id", app.packageName)
+        return dialog()?.findViewById(id) ?: activity.findViewById(id) ?: error("no view $name")
+    }
+
+    fun tap(activity: Activity, name: String) {
+        find(activity, name).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Types [text] into the view [name], or into the first text box inside it. */
+    fun type(activity: Activity, name: String, text: String) {
+        val view = find(activity, name)
+        (if (view is EditText) view else firstEdit(view) ?: error("no text box in $name")).setText(text)
+    }
+
+    private fun firstEdit(v: View): EditText? = when (v) {
+        is EditText -> v
+        is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { firstEdit(v.getChildAt(it)) }.firstOrNull()
+        else -> null
+    }
+
+    /** The texts a user sees on [root], in order. */
+    fun texts(root: View): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (v is TextView) (v.text?.toString()?.takeIf { it.isNotBlank() } ?: v.hint?.toString())?.let { out += it.trim() }
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+
+    fun screenTexts(activity: Activity) = texts(dialog()?.window?.decorView ?: activity.window.decorView)
+}

@@ -1,0 +1,38 @@
+package com.pelnetro.minielectric.module.virtual
+
+import android.app.AlertDialog
+import android.widget.TextView
+import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx
+import com.pelnetro.minielectric.Phone
+import com.pelnetro.minielectric.R
+import com.pelnetro.minielectric.module.login.LoginActivity
+import com.pelnetro.minielectric.utils.AppSessionUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowAlertDialog
+
+@RunWith(RobolectricTestRunner::class)
+class ExperienceModeTest {
+    @Before fun backend() = Phone.startBackend()
+
+    @Test fun demoHomeShowsItsTwoBikesAndOtherTabsShowTheDemoDialog() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        Phone.tap(login, "protocol_tv_agree")
+        Phone.tap(login, "tv_experience_mode")
+        val demo = Phone.follow(MainActivity::class.java)
+        assertEquals(2, AppSessionUtils.getInstance().ebikeList.size)
+        assertEquals("泉州-鲤城M77888", demo.findViewById<TextView>(R.id.tv_home_title).text.toString())
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null)
+
+        val bar = demo.findViewById<BottomNavigationViewEx>(R.id.bnve_home)
+        bar.getChildAt(2).performClick()
+        Phone.waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
+        val dialog: AlertDialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(demo.getString(R.string.experience_mode_tip), (dialog.findViewById<TextView>(android.R.id.message)).text.toString())
+    }
+}
