@@ -2,23 +2,21 @@ package com.pelnetro.minielectric.widget;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
-import android.text.Editable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import com.pelnetro.minielectric.R;
+import com.pelnetro.minielectric.utils.KeyboardUtils;
 
 /**
- * 车牌号输入框：使用自定义字母数字键盘（res/xml/keyboard_letter_num.xml）代替系统输入法
+ * 车牌号输入框：点击时在底部弹出 KeyboardUtils 的字母数字键盘，代替系统输入法
  */
-public class KeyboardEditText extends EditText implements KeyboardView.OnKeyboardActionListener {
+public class KeyboardEditText extends EditText {
     private static PopupWindow sKeyboardWindow;
 
     public KeyboardEditText(Context context) {
@@ -27,7 +25,6 @@ public class KeyboardEditText extends EditText implements KeyboardView.OnKeyboar
 
     public KeyboardEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setShowSoftInputOnFocus(false);
     }
 
     /** 收起当前显示的自定义键盘 */
@@ -39,22 +36,16 @@ public class KeyboardEditText extends EditText implements KeyboardView.OnKeyboar
     }
 
     private void showKeyboard() {
-        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.hideSoftInputFromWindow(getWindowToken(), 0);
-        }
-        if (sKeyboardWindow != null && sKeyboardWindow.isShowing() || getWindowToken() == null) {
+        if (getWindowToken() == null) {
             return;
         }
         hideKeyboard();
         KeyboardView keyboardView = new KeyboardView(getContext(), null);
-        keyboardView.setKeyboard(new Keyboard(getContext(), R.xml.keyboard_letter_num));
-        keyboardView.setPreviewEnabled(false);
-        keyboardView.setOnKeyboardActionListener(this);
+        keyboardView.setVisibility(View.GONE);
+        new KeyboardUtils(getContext(), this, keyboardView).showKeyboard();
         PopupWindow window = new PopupWindow(keyboardView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setBackgroundDrawable(new ColorDrawable(0xFFE0E0E0));
-        window.setOutsideTouchable(false);
         window.showAtLocation(getRootView(), Gravity.BOTTOM, 0, 0);
         sKeyboardWindow = window;
     }
@@ -70,60 +61,8 @@ public class KeyboardEditText extends EditText implements KeyboardView.OnKeyboar
     }
 
     @Override
-    protected void onFocusChanged(boolean focused, int direction, android.graphics.Rect previouslyFocusedRect) {
-        super.onFocusChanged(focused, direction, previouslyFocusedRect);
-        if (!focused) {
-            hideKeyboard();
-        }
-    }
-
-    @Override
     protected void onDetachedFromWindow() {
         hideKeyboard();
         super.onDetachedFromWindow();
-    }
-
-    @Override
-    public void onKey(int primaryCode, int[] keyCodes) {
-        Editable text = getText();
-        int start = getSelectionStart();
-        if (primaryCode == Keyboard.KEYCODE_DELETE) {
-            if (start > 0) {
-                text.delete(start - 1, start);
-            }
-        } else if (primaryCode == Keyboard.KEYCODE_CANCEL) {
-            hideKeyboard();
-        } else if (primaryCode > 0) {
-            text.insert(Math.max(0, start), String.valueOf((char) primaryCode));
-        }
-    }
-
-    @Override
-    public void onText(CharSequence text) {
-        getText().insert(Math.max(0, getSelectionStart()), text);
-    }
-
-    @Override
-    public void onPress(int primaryCode) {
-    }
-
-    @Override
-    public void onRelease(int primaryCode) {
-    }
-
-    @Override
-    public void swipeLeft() {
-    }
-
-    @Override
-    public void swipeRight() {
-    }
-
-    @Override
-    public void swipeDown() {
-    }
-
-    @Override
-    public void swipeUp() {
     }
 }
