@@ -57,6 +57,7 @@ public class BottomNavigationViewEx extends LinearLayout {
             final int index = i;
             LinearLayout item = new LinearLayout(getContext());
             item.setOrientation(VERTICAL);
+            item.setId(menu.getItem(i).getItemId());
             item.setGravity(Gravity.CENTER);
             int pad = (int) (4 * getResources().getDisplayMetrics().density);
             item.setPadding(0, pad, 0, pad);

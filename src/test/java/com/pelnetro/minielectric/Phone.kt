@@ -4,6 +4,9 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -68,6 +71,18 @@ object Phone {
 
     fun tap(activity: Activity, name: String) {
         find(activity, name).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Taps item [position] of [list] with a touch, the way the app's OnRecyclerItemClickListener listens. */
+    fun tapItem(list: RecyclerView, position: Int) {
+        waitFor("item $position of the list") { (list.layoutManager.findViewByPosition(position)?.height ?: 0) > 0 }
+        val item = list.layoutManager.findViewByPosition(position)!!
+        val x = item.left + item.width / 2f - list.scrollX
+        val y = item.top + item.height / 2f - list.scrollY
+        val t = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
         shadowOf(Looper.getMainLooper()).idle()
     }
 

@@ -54,13 +54,13 @@ public class RecyclerView extends ViewGroup {
 
         public final void notifyDataSetChanged() {
             if (mRecyclerView != null) {
-                mRecyclerView.rebuild();
+                mRecyclerView.markDirty(NO_POSITION);
             }
         }
 
         public final void notifyItemChanged(int position) {
             if (mRecyclerView != null) {
-                mRecyclerView.rebind(position);
+                mRecyclerView.markDirty(position);
             }
         }
     }
@@ -132,6 +132,9 @@ public class RecyclerView extends ViewGroup {
     private float mLastX;
     private float mLastY;
     private boolean mDragging;
+    // changes are bound at the next layout pass, as a real RecyclerView does
+    private boolean mRebuildPending;
+    private final ArrayList<Integer> mChangedPositions = new ArrayList<>();
 
     public RecyclerView(Context context) {
         this(context, null);
@@ -159,7 +162,7 @@ public class RecyclerView extends ViewGroup {
         if (adapter != null) {
             adapter.mRecyclerView = this;
         }
-        rebuild();
+        markDirty(NO_POSITION);
     }
 
     public Adapter getAdapter() {
@@ -174,7 +177,7 @@ public class RecyclerView extends ViewGroup {
         if (layout != null) {
             layout.mRecyclerView = this;
         }
-        rebuild();
+        markDirty(NO_POSITION);
     }
 
     public LayoutManager getLayoutManager() {
@@ -233,6 +236,27 @@ public class RecyclerView extends ViewGroup {
         setScrollState(SCROLL_STATE_IDLE);
     }
 
+    private void markDirty(int position) {
+        if (position == NO_POSITION) {
+            mRebuildPending = true;
+        } else if (!mChangedPositions.contains(position)) {
+            mChangedPositions.add(position);
+        }
+        requestLayout();
+        invalidate();
+    }
+
+    private void bindPending() {
+        if (mRebuildPending) {
+            mRebuildPending = false;
+            mChangedPositions.clear();
+            rebuild();
+        }
+        while (!mChangedPositions.isEmpty()) {
+            rebind(mChangedPositions.remove(0));
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private void rebuild() {
         if (mAdapter == null || mLayout == null) {
@@ -261,8 +285,6 @@ public class RecyclerView extends ViewGroup {
             h.mPosition = NO_POSITION;
             removeView(h.itemView);
         }
-        requestLayout();
-        invalidate();
     }
 
     @SuppressWarnings("unchecked")
@@ -273,8 +295,6 @@ public class RecyclerView extends ViewGroup {
             return;
         }
         mAdapter.onBindViewHolder(mHolders.get(position), position);
-        requestLayout();
-        invalidate();
     }
 
     private boolean vertical() {
@@ -403,6 +423,7 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
+        bindPending();
         boolean v = vertical();
         int span = mLayout == null ? 1 : Math.max(1, mLayout.spanCount());
         int crossSpec = v ? widthSpec : heightSpec;

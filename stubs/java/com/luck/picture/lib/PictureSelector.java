@@ -113,13 +113,19 @@ public class PictureSelector {
         return file.getPath();
     }
 
+    /** Decodes from the file's bytes: decodeFile fails under Robolectric on Java 17. */
+    private static Bitmap decode(String path, BitmapFactory.Options o) throws Exception {
+        byte[] bytes = java.nio.file.Files.readAllBytes(new File(path).toPath());
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length, o);
+    }
+
     private static void process(LocalMedia media, PictureSelectionModel m) throws Exception {
         if (m == null) {
             return;
         }
         String source = media.getPath();
         if (m.enableCrop && m.aspectX > 0 && m.aspectY > 0) {
-            Bitmap b = BitmapFactory.decodeFile(source);
+            Bitmap b = decode(source, null);
             if (b != null) {
                 int w = Math.min(b.getWidth(), b.getHeight() * m.aspectX / m.aspectY);
                 int h = w * m.aspectY / m.aspectX;
@@ -133,13 +139,13 @@ public class PictureSelector {
             if (new File(source).length() > m.minimumCompressSize * 1024L) {
                 BitmapFactory.Options o = new BitmapFactory.Options();
                 o.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(source, o);
+                decode(source, o);
                 o.inJustDecodeBounds = false;
                 o.inSampleSize = 1;
                 while (Math.max(o.outWidth, o.outHeight) / o.inSampleSize > 1280) {
                     o.inSampleSize *= 2;
                 }
-                Bitmap b = BitmapFactory.decodeFile(source, o);
+                Bitmap b = decode(source, o);
                 if (b != null) {
                     media.setCompressPath(save(b, m.compressSavePath, "CMP_", 80));
                 }

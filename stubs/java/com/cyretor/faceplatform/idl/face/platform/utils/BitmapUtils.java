@@ -12,7 +12,14 @@ import java.io.ByteArrayOutputStream;
 public class BitmapUtils {
     /** Decodes the image file and turns it by the given degrees; null if the file is no image. */
     public static Bitmap createBitmap(Context context, String path, int degrees) {
-        Bitmap b = BitmapFactory.decodeFile(path);
+        Bitmap b;
+        try {
+            // from the file's bytes: decodeFile fails under Robolectric on Java 17
+            byte[] bytes = java.nio.file.Files.readAllBytes(new java.io.File(path).toPath());
+            b = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        } catch (java.io.IOException e) {
+            return null;
+        }
         if (b == null || degrees % 360 == 0) return b;
         Matrix m = new Matrix();
         m.postRotate(degrees);
