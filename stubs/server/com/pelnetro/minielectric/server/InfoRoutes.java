@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import static com.pelnetro.minielectric.server.Backend.*;
@@ -147,7 +148,7 @@ final class InfoRoutes {
         on("ebike-feedback-service/getDetail", r -> own("feedback", "id", r.s("id"), r, "反馈不存在"));
 
         on("ga-register/getBillProgressList", r -> slice(mine("bills", r), r));
-        on("ga-register/getBillProgressDetail", r -> own("bills", "id", r.s("id"), r, "业务不存在"));
+        on("ga-register/getBillProgressDetail", r -> bill(own("bills", "id", r.s("id"), r, "业务不存在")));
     }
 
     /** Adds a notice for one user (or everyone when uid is null). */
@@ -192,6 +193,18 @@ final class InfoRoutes {
         v.addProperty("statusCn", status);
         v.addProperty("statusCN", status);
         v.addProperty("phone", s(u, "phone"));
+        return v;
+    }
+
+    /** A business with the certificate record its certCode names: the vehicle's data, measures as plain numbers. */
+    static JsonObject bill(JsonObject b) {
+        JsonObject v = copy(b), q = one("qualified", "code", s(b, "certCode"));
+        if (q == null) return v;
+        for (Map.Entry<String, JsonElement> e : q.entrySet()) if (!v.has(e.getKey())) v.add(e.getKey(), e.getValue());
+        String[] lhw = s(q, "lhw").split("×"), keys = {"bikeLength", "bikeWidth", "bikeHeight", "centerDistance", "weight",
+                "maxSpeed", "ratedVolatage", "outputVolume"}, values = {lhw[0], lhw[1], lhw[2], s(q, "centerDistance"),
+                s(q, "weight"), s(q, "maxSpeed"), s(q, "ratedVolatage"), s(q, "outputVolume")};
+        for (int n = 0; n < keys.length; n++) v.addProperty(keys[n], values[n].replaceAll("[^\\d.].*", ""));
         return v;
     }
 

@@ -25,6 +25,7 @@ import com.pelnetro.minielectric.http.HttpHelper
 import com.pelnetro.minielectric.module.CertificationActivity
 import com.pelnetro.minielectric.module.ProtocolActivity
 import com.pelnetro.minielectric.module.index.AlarmActivity
+import com.pelnetro.minielectric.module.service.qualified.QualifiedCheckActivity
 import com.pelnetro.minielectric.module.transfer.VehicleTransferActivity
 import com.pelnetro.minielectric.utils.AppSessionUtils
 import com.pelnetro.minielectric.utils.CommonUtils
@@ -146,8 +147,7 @@ class ServiceFragment  : LazyLoadFragment() {
           contentView!!.findViewById<AutoFlowLayout>(R.id.auto_flow_service).setAdapter(flowAdapter)
                   contentView!!.findViewById<AutoFlowLayout>(R.id.auto_flow_service).setOnItemClickListener(object : AutoFlowLayout.OnItemClickListener {
                       override fun onItemClick(position: Int, view: View) {
-                          // Positions are fixed slot numbers, not lookups by label. Position 9 has
-                          // no branch, so tapping it does nothing.
+                          // Positions are fixed slot numbers, not lookups by label.
                           when (if (transferOff && position >= 5) position + 1 else position) {
                               //预约安装
                               0 -> {
@@ -215,6 +215,10 @@ class ServiceFragment  : LazyLoadFragment() {
                               //牌证登记查询
                               8->{
                                   CertificationDialog.showDialog(getContext())
+                              }
+                              //合格证检验
+                              9 -> {
+                                  jumpToActivity(QualifiedCheckActivity::class.java)
                               }
 
                           }
