@@ -11,11 +11,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.pelnetro.minielectric.module.MainActivity
+import com.pelnetro.minielectric.module.login.LoginActivity
 import com.pelnetro.minielectric.server.Backend
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.time.Duration
 
 /** What a phone does for the app under Robolectric: runs its looper, starts the activities it asks for, types and taps. */
@@ -25,6 +30,26 @@ object Phone {
     fun startBackend() {
         Backend.start(app.getString(R.string.service_url))
         Backend.reset()
+    }
+
+    /** What the backend stand-in holds now in its collection [name] (e.g. "bikes", "feedback"). */
+    fun stored(name: String): List<JsonObject> {
+        val file = File.createTempFile("backend", ".json")
+        Backend.save(file.path)
+        val db = JsonParser().parse(file.readText()).asJsonObject["db"].asJsonObject
+        file.delete()
+        return db[name].asJsonArray.map { it.asJsonObject }
+    }
+
+    /** Logs in through the login screen as a user does and returns the main tabs it opens. */
+    fun logIn(phone: String = "13800000001", password: String = "123456"): MainActivity {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        tap(login, "protocol_tv_agree")
+        type(login, "login_et_name", phone)
+        type(login, "login_et_pw", password)
+        tap(login, "cb_service_agreement")
+        tap(login, "login_btn")
+        return follow(MainActivity::class.java)
     }
 
     /** Runs the main looper, letting network threads answer, until [done] holds. */

@@ -1,0 +1,35 @@
+package com.pelnetro.minielectric.module.service
+
+import android.support.v7.widget.RecyclerView
+import android.view.ViewGroup
+import android.widget.TextView
+import cn.jzvd.Jzvd
+import cn.jzvd.JzvdStd
+import com.pelnetro.minielectric.Phone
+import com.pelnetro.minielectric.R
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class TutorialTest {
+    @Before fun backend() = Phone.startBackend()
+
+    @Test fun aTutorialVideoPlaysAndItsCountRises() {
+        val main = Phone.logIn()
+        Phone.tap(main, "tab_service")
+        main.findViewById<ViewGroup>(R.id.auto_flow_service).getChildAt(2).performClick()
+        val tutorials = Phone.follow(NoviceTeachingActivity::class.java)
+        val list = tutorials.findViewById<RecyclerView>(R.id.rv_list)
+        Phone.tapItem(list, 0)
+        fun count() = list.layoutManager.findViewByPosition(0)!!.findViewById<TextView>(R.id.tv_view_count).text.toString()
+        assertEquals("128", count())
+        val video = Phone.follow(VideoPlayActivity::class.java)
+        val player = video.findViewById<JzvdStd>(R.id.video_use_guide)
+        assertEquals(Jzvd.CURRENT_STATE_PREPARING, player.currentState)
+        assertEquals("新手入门：查看车辆状态", player.title)
+        Phone.waitFor("the count to rise") { count() == "129" }
+    }
+}
