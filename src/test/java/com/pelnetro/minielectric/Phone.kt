@@ -11,6 +11,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.pelnetro.minielectric.module.MainActivity
+import com.pelnetro.minielectric.module.login.LoginActivity
 import com.pelnetro.minielectric.server.Backend
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -25,6 +27,17 @@ object Phone {
     fun startBackend() {
         Backend.start(app.getString(R.string.service_url))
         Backend.reset()
+    }
+
+    /** Logs in as 13800000001 through the login screen and returns the main tabs it opens. */
+    fun logIn(): MainActivity {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        tap(login, "protocol_tv_agree")
+        type(login, "login_et_name", "13800000001")
+        type(login, "login_et_pw", "123456")
+        tap(login, "cb_service_agreement")
+        tap(login, "login_btn")
+        return follow(MainActivity::class.java)
     }
 
     /** Runs the main looper, letting network threads answer, until [done] holds. */

@@ -53,8 +53,9 @@ class AutoAlertActivity : BaseActivity() {
                 OnRecyclerItemClickListener(findViewById<RecyclerView>(R.id.rl_auto_alert)) {
                 override fun onItemClick(view: View?, position: Int) {
                     val bundle = Bundle()
-                    // AutoLockTimeActivity reads KEY_POSITION as an index into appSession.ebikeList.
-                    bundle.putInt("KEY_POSITION", appSession.ebikeList.indexOf(ebikeList[position]))
+                    // AutoLockTimeActivity reads KEY_POSITION as an index into appSession.ebikeList; the
+                    // session builds new objects on each read, so the bike is found by its id.
+                    bundle.putInt("KEY_POSITION", appSession.ebikeList.indexOfFirst { it.id == ebikeList[position].id })
                     jumpToActivityForResult(AutoLockTimeActivity::class.java, 201, bundle)
                 }
             })
