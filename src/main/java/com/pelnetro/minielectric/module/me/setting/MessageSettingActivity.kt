@@ -127,7 +127,8 @@ class MessageSettingActivity : BaseActivity(), SlideSwitch.SlideListener {
         findViewById<SlideSwitch>(R.id.switch_receive_message_push).state = data.status == 1
         findViewById<TextView>(R.id.tv_tip_reminder).visibility = if (findViewById<SlideSwitch>(R.id.switch_receive_message_push).state) View.VISIBLE else View.GONE
         // Type-0 devices get the illegal-displacement row and all other device types get the
-        // theft-warning row. Both are hidden while the master push switch is off.
+        // theft-warning container with the other alert rows. Both are hidden while the master push
+        // switch is off.
         findViewById<RelativeLayout>(R.id.rl_illegal_displacement).visibility = if (findViewById<SlideSwitch>(R.id.switch_receive_message_push).state && mDeviceType == 0) View.VISIBLE else View.GONE
         findViewById<LinearLayout>(R.id.ll_car_theft_warning).visibility = if (findViewById<SlideSwitch>(R.id.switch_receive_message_push).state && mDeviceType != 0) View.VISIBLE else View.GONE
 
