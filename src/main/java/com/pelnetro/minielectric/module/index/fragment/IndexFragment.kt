@@ -1,7 +1,12 @@
 package com.pelnetro.minielectric.module.index.fragment
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.View
 import android.widget.AdapterView
 import android.widget.PopupWindow
@@ -41,6 +46,14 @@ class IndexFragment : LazyLoadFragment() {
     private val mGpsFragment = IndexGpsFragment()
     private val mRfidFragment = IndexRfidFragment()
     private var popupWindow: PopupWindow? = null
+    /** 推送的消息通知：消息图标标红点 */
+    private val mNoticeReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            mQBadgeView.bindTarget(contentView!!.iv_home_message).setBadgeText("")
+                .setBadgeGravity(Gravity.START or Gravity.TOP)
+                .setBadgeBackground(resources.getDrawable(R.drawable.icon_red_point))
+        }
+    }
 
     override fun setContentView() = R.layout.fragment_index
 
@@ -55,6 +68,7 @@ class IndexFragment : LazyLoadFragment() {
         contentView!!.tv_home_city.text = AppSessionUtils.AREA_LIST[mAppSession.area]
         initEvent()
         getActivityList()
+        context!!.registerReceiver(mNoticeReceiver, IntentFilter("NOTIFICATION_MESSAGE"))
     }
 
     override fun onUserVisible() {
@@ -78,7 +92,10 @@ class IndexFragment : LazyLoadFragment() {
                 })
             }
         }
-        contentView!!.iv_home_message.setOnClickListener { jumpToActivity(MessageActivity::class.java) }
+        contentView!!.iv_home_message.setOnClickListener {
+            mQBadgeView.hide(true)
+            jumpToActivity(MessageActivity::class.java)
+        }
         contentView!!.tv_insurance_tip.setOnClickListener {
             val bundle = Bundle()
             bundle.putString("KEY_DATA", mEbikeInfo.plateNo)
@@ -112,6 +129,11 @@ class IndexFragment : LazyLoadFragment() {
             mRfidFragment.view!!.findViewById<TextView>(R.id.tv_msg_notice).text = if (mIsShowInsuranceTime) tip else "查看消息通知 >"
             mRfidFragment.refreshData(mEbikeInfo)
         }
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        context.unregisterReceiver(mNoticeReceiver)
     }
 
     /**

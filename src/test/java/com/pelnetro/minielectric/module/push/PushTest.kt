@@ -1,0 +1,48 @@
+package com.pelnetro.minielectric.module.push
+
+import android.app.NotificationManager
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import com.amap.api.maps.MapView
+import com.amap.api.maps.model.LatLng
+import com.igexin.sdk.PushManager
+import com.pelnetro.minielectric.Phone
+import com.pelnetro.minielectric.R
+import com.pelnetro.minielectric.module.index.AlertDetailActivity
+import com.pelnetro.minielectric.utils.AppSessionUtils
+import com.umeng.message.PushAgent
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import q.rorbin.badgeview.QBadgeView
+
+@RunWith(RobolectricTestRunner::class)
+class PushTest {
+    @Before fun backend() = Phone.startBackend()
+
+    @Test fun anAlertNotifiesANoticeMarksTheBellAndABikePushRefreshesTheBikes() {
+        val main = Phone.logIn()
+        val passTime = System.currentTimeMillis() - 7 * 3600_000L
+        PushAgent.getInstance(main).deliverMessage("""{"body":{"title":"车辆告警","custom":"{\"messageType\":1,\"type\":\"0\",""" +
+            """\"ebikeId\":\"B2\",\"id\":\"PA1\",\"passTime\":$passTime,\"content\":\"车辆在设防状态下被移动\"}"}}""")
+        val notices = shadowOf(Phone.app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        Phone.waitFor("the notification") { notices.allNotifications.isNotEmpty() }
+        val alert = Phone.launch<AlertDetailActivity>(shadowOf(notices.allNotifications.single().contentIntent).savedIntent)
+        val map = alert.findViewById<MapView>(R.id.mapView).map
+        Phone.waitFor("the alert's trajectory") { map.cameraPosition.target == LatLng(24.905, 118.59) }
+
+        val bell = main.findViewById<View>(R.id.iv_home_message)
+        fun badged() = (bell.parent as ViewGroup).let { box -> (0 until box.childCount).any { box.getChildAt(it) is QBadgeView && box.getChildAt(it).isShown } }
+        assertEquals(false, badged())
+        PushManager.getInstance().deliverPayload("""{"messageType":2,"content":"系统升级通知"}""".toByteArray())
+        Phone.waitFor("the marked bell") { badged() }
+
+        AppSessionUtils.getInstance().ebikeList = AppSessionUtils.getInstance().ebikeList.take(1)
+        PushManager.getInstance().deliverPayload("""{"messageType":3}""".toByteArray())
+        Phone.waitFor("the refreshed bikes") { AppSessionUtils.getInstance().ebikeList.size == 2 }
+    }
+}
