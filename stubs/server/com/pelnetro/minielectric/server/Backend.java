@@ -193,7 +193,7 @@ public final class Backend {
                 byte[] f = FILES.get(key);
                 if (f == null) send(x, 404, "text/plain", "no such object".getBytes(StandardCharsets.UTF_8));
                 else send(x, 200, key.endsWith(".png") ? "image/png" : key.endsWith(".jpg") ? "image/jpeg"
-                        : "application/octet-stream", f);
+                        : key.endsWith(".html") ? "text/html;charset=UTF-8" : "application/octet-stream", f);
                 return;
             }
             JsonObject env = new JsonObject();
