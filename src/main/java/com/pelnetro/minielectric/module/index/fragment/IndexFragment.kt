@@ -92,10 +92,7 @@ class IndexFragment : LazyLoadFragment() {
                 })
             }
         }
-        contentView!!.iv_home_message.setOnClickListener {
-            mQBadgeView.hide(true)
-            jumpToActivity(MessageActivity::class.java)
-        }
+        contentView!!.iv_home_message.setOnClickListener { jumpToActivity(MessageActivity::class.java) }
         contentView!!.tv_insurance_tip.setOnClickListener {
             val bundle = Bundle()
             bundle.putString("KEY_DATA", mEbikeInfo.plateNo)
