@@ -1,6 +1,7 @@
 package com.pelnetro.minielectric.module.index
 
 import android.app.Activity
+import android.support.v7.widget.RecyclerView
 import com.cyretor.base.widget.SlideSwitch
 import com.pelnetro.minielectric.Phone
 import com.pelnetro.minielectric.R
@@ -22,6 +23,7 @@ class SafetyInspectionTest {
         main.findViewById<AutoFlowLayout>(R.id.gps_auto_flow).getChildAt(2).performClick() // 安全检测
         Phone.tap(Phone.follow(SafetyInspectionActivity::class.java), "btn_immediate_detection")
         val check = Phone.follow(SafetyInspectionActivity2::class.java)
+        Phone.waitFor("the check's answer") { check.findViewById<RecyclerView>(R.id.rl_safe_inspection).adapter != null }
         Phone.advance(10_000)
         return check
     }
