@@ -25,6 +25,7 @@ final class BikeRoutes {
             Integer status = r.i("status");
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject b : mine("bikes", r)) if (status == null || status == i(b, "status")) out.add(view(b));
+            if (out.isEmpty()) throw new Fail(1, 0, "暂无车辆");
             return out;
         });
         on("ebike-info/getMyEbikeInsuranceList", r -> {
@@ -129,9 +130,11 @@ final class BikeRoutes {
             return out;
         });
         on("electric-service/getLastMileage", r -> {
-            List<JsonObject> t = trips(bike(r, r.s("id")));
-            if (t.isEmpty()) throw fail("暂无行程");
-            return t.get(0);
+            Long begin = r.l("begin"), end = r.l("end");
+            for (JsonObject t : trips(bike(r, r.s("id"))))
+                if ((r.s("tripid") == null || r.s("tripid").equals(s(t, "tripid"))) && (begin == null || l(t, "begin") >= begin)
+                        && (end == null || l(t, "end") <= end)) return t;
+            throw fail("暂无行程");
         });
         on("electric-service/getMileageStat", r -> {
             JsonObject b = bike(r, r.s("id"));
