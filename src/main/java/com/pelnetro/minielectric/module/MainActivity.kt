@@ -253,8 +253,8 @@ class MainActivity : BaseActivity() {
      * 获取个人信息
      */
     private fun getUserInfo() {
-        // Without an owner id there is nothing to query, so the user info is left as it was.
-        if (TextUtils.isEmpty(appSession.loginInfo.ownerId)) {
+        // Without login info or an owner id there is nothing to query, so the user info is left as it was.
+        if (TextUtils.isEmpty(appSession.loginInfo?.ownerId)) {
             return
         }
         val idParams = IdParams()

@@ -10,7 +10,7 @@ import com.amap.api.maps.model.LatLng
  */
 object MapUtils {
 
-    private var pi = Math.PI
+    private var pi = Math.PI * 3000.0 / 180.0
 
     fun converter(context: Context, sourceLatLng: LatLng, coordType: CoordinateConverter.CoordType): LatLng {
         val converter = CoordinateConverter(context)

@@ -44,7 +44,7 @@ class RemoteLockActivity : BaseActivity() {
     }
   }
 
-  internal fun nextStep() {
+  fun nextStep() {
     when (mCurrentStep) {
       1 -> {
         mCurrentStep++
@@ -61,6 +61,7 @@ class RemoteLockActivity : BaseActivity() {
         layout_step2.visibility = View.GONE
         layout_step3.visibility = View.VISIBLE
         btn_remote_lock.text = "确认锁车"
+        btn_remote_lock.visibility = View.VISIBLE
         step_view_lock.selectedStep(mCurrentStep)
       }
       3 -> {

@@ -57,15 +57,13 @@ class SafeAreaListActivity : BaseActivity() {
                 // state are rebuilt from the latest server data each time.
                 override fun onHandleSuccess(data: List<ElectricFenceDTO>) {
                     mElectricFence = data
+                    rv_list.layoutManager = LinearLayoutManager(this@SafeAreaListActivity)
+                    rv_list.adapter = SafeAreaListAdapter(this@SafeAreaListActivity, mElectricFence)
                     if (mElectricFence.isNotEmpty()) {
                         layout_empty.visibility = View.GONE
                         // The add button is hidden whenever at least one fence exists, so the list
                         // allows adding only when it is empty.
                         btn_add_safe_area.visibility = View.GONE
-                        // When a refresh returns an empty list the old adapter stays attached;
-                        // only the empty layout and add button are shown over it.
-                        rv_list.layoutManager = LinearLayoutManager(this@SafeAreaListActivity)
-                        rv_list.adapter = SafeAreaListAdapter(this@SafeAreaListActivity, mElectricFence)
                     } else {
                         layout_empty.visibility = View.VISIBLE
                         btn_add_safe_area.visibility = View.VISIBLE

@@ -11,6 +11,7 @@ import com.pelnetro.minielectric.face.FaceLivenessFragment;
 import com.pelnetro.minielectric.http.BaseObservable;
 import com.pelnetro.minielectric.http.BaseObserver;
 import com.pelnetro.minielectric.http.HttpHelper;
+import com.pelnetro.minielectric.module.index.RemoteLockActivity;
 import com.pelnetro.minielectric.module.me.verified.FaceAuthStateActivity;
 import com.pelnetro.minielectric.utils.AppSessionUtils;
 import com.cyretor.base.utils.ToastUtils;
@@ -65,6 +66,7 @@ public class FaceDetectFragment extends FaceLivenessFragment {
                             // 前端显示成功界面
                             getActivity().findViewById(R.id.cl_progressForm).setVisibility(View.VISIBLE);
                             stopPreview();
+                            ((RemoteLockActivity) getActivity()).nextStep();
                         } else {
                             ToastUtils.showShort("用户人脸认证需与人像认证上一致");
                             mIntent.putExtra("KEY_STATUS", false);
