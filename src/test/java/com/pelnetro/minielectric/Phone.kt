@@ -11,6 +11,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.pelnetro.minielectric.module.MainActivity
+import com.pelnetro.minielectric.module.login.LoginActivity
+import com.pelnetro.minielectric.module.login.RegisterActivity
 import com.pelnetro.minielectric.server.Backend
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -63,6 +66,14 @@ object Phone {
 
     fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
+    /** The view with id [name] in a showing dialog, newest first, once one shows it. */
+    fun inDialog(name: String): View {
+        val id = app.resources.getIdentifier(name, "id", app.packageName)
+        var view: View? = null
+        waitFor("a dialog with $name") { view = ShadowDialog.getShownDialogs().reversed().filter { it.isShowing }.firstNotNullOfOrNull { it.findViewById<View>(id) }; view != null }
+        return view!!
+    }
+
     /** The view with id [name] in the showing dialog, else in [activity]. */
     fun find(activity: Activity, name: String): View {
         val id = app.resources.getIdentifier(name, "id", app.packageName)
@@ -83,6 +94,47 @@ object Phone {
         val t = SystemClock.uptimeMillis()
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Taps the shown view with the text [text], or the clickable view that holds it (e.g. a grid item). */
+    fun tapText(activity: Activity, text: String) {
+        fun shows(v: View): View? = if (!v.isShown) null
+            else if (v is TextView && v.text.toString() == text) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { shows(g.getChildAt(it)) }.firstOrNull() }
+        var view = shows(dialog()?.window?.decorView ?: activity.window.decorView) ?: error("no view shows $text")
+        while (!view.isClickable && view.parent is View) view = view.parent as View
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Logs in through LoginActivity as a user does and returns the main tabs it opens. */
+    fun logIn(phone: String = "13800000001", password: String = "123456"): MainActivity {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        tap(login, "protocol_tv_agree")
+        type(login, "login_et_name", phone)
+        type(login, "login_et_pw", password)
+        tap(login, "cb_service_agreement")
+        tap(login, "login_btn")
+        return follow(MainActivity::class.java)
+    }
+
+    /** Registers [phone] through RegisterActivity with the SMS code the backend sent, and returns the main tabs it opens. */
+    fun register(phone: String, password: String): MainActivity {
+        val register = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
+        type(register, "register_et_phone", phone)
+        tap(register, "tv_get_verification")
+        waitFor("the SMS code") { Backend.smsCode(phone) != null }
+        type(register, "register_et_verification", Backend.smsCode(phone)!!)
+        type(register, "register_et_pw", password)
+        tap(register, "zc_cb_service_agreement")
+        tap(register, "register_btn")
+        return follow(MainActivity::class.java)
+    }
+
+    /** Hands the result of [launched], an activity [opener] started for a result, back to [opener]. */
+    fun handBack(opener: Activity, launched: Activity) {
+        shadowOf(opener).receiveResult(launched.intent, shadowOf(launched).resultCode, shadowOf(launched).resultIntent)
         shadowOf(Looper.getMainLooper()).idle()
     }
 

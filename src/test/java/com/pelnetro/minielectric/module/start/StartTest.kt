@@ -2,23 +2,34 @@ package com.pelnetro.minielectric.module.start
 
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import com.pelnetro.minielectric.Phone
 import com.pelnetro.minielectric.R
+import com.pelnetro.minielectric.module.MainActivity
 import com.pelnetro.minielectric.module.login.LoginActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     @Before fun backend() = Phone.startBackend()
 
-    @Test fun firstRunShowsWelcomePagesAndALaterRunWithoutSessionReachesLogin() {
+    /** Runs the app from its launcher until it opens its next screen (after the start ad, if one shows). */
+    private fun start() {
         Robolectric.buildActivity(StartActivity::class.java).setup()
-        Phone.advance(100)
+        Phone.waitFor("the next screen") { Phone.advance(100); shadowOf(Phone.app).peekNextStartedActivity() != null }
+    }
+
+    @Test fun firstRunShowsWelcomePagesAndALaterRunWithoutSessionReachesLogin() {
+        start()
         val welcome = Phone.follow(WelcomeActivity::class.java)
         val pages = welcome.findViewById<RecyclerView>(R.id.id_viewpager)
         assertEquals(3, pages.adapter.itemCount)
@@ -30,8 +41,33 @@ class StartTest {
         go.performClick()
         Phone.follow(LoginActivity::class.java)
 
-        Robolectric.buildActivity(StartActivity::class.java).setup()
-        Phone.advance(100)
+        start()
         Phone.follow(LoginActivity::class.java)
+    }
+
+    @Test fun aSavedSessionShowsTheStartAdForItsSecondsThenLogsInByItself() {
+        start()
+        Phone.nextStarted()
+        Phone.logIn()
+
+        val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+        Phone.waitFor("the start ad") { Phone.advance(100); start.findViewById<View>(R.id.adv_pic)?.isShown == true }
+        assertNotNull(start.findViewById<ImageView>(R.id.adv_pic).drawable)
+        assertEquals("3s", start.findViewById<TextView>(R.id.tv_left_time).text.toString())
+        Phone.advance(1000)
+        assertNull(shadowOf(Phone.app).nextStartedActivity)
+        Phone.advance(2000)
+        val main = Phone.follow(MainActivity::class.java)
+        Phone.waitFor("the home tab") { main.findViewById<TextView>(R.id.tv_home_title)?.text == "闽C12345" }
+    }
+
+    @Test fun aUserWithoutABikeStartsOnTheBookingHome() {
+        start()
+        Phone.nextStarted()
+        Phone.register("13912345678", "abc12345")
+
+        start()
+        val main = Phone.follow(MainActivity::class.java)
+        Phone.waitFor("the booking home") { main.findViewById<View>(R.id.btn_book_install)?.isShown == true }
     }
 }

@@ -1,10 +1,12 @@
 package com.pelnetro.minielectric.module.virtual
 
 import android.app.AlertDialog
+import android.view.View
 import android.widget.TextView
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx
 import com.pelnetro.minielectric.Phone
 import com.pelnetro.minielectric.R
+import com.pelnetro.minielectric.module.index.BatteryInfoActivity
 import com.pelnetro.minielectric.module.login.LoginActivity
 import com.pelnetro.minielectric.utils.AppSessionUtils
 import org.junit.Assert.assertEquals
@@ -34,5 +36,19 @@ class ExperienceModeTest {
         Phone.waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
         val dialog: AlertDialog = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals(demo.getString(R.string.experience_mode_tip), (dialog.findViewById<TextView>(android.R.id.message)).text.toString())
+    }
+
+    @Test fun batteryInfoShowsTheDemoBatteryAndItsRangeShowsTheDemoDialog() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        Phone.tap(login, "protocol_tv_agree")
+        Phone.tap(login, "tv_experience_mode")
+        val demo = Phone.follow(MainActivity::class.java)
+        Phone.tap(demo, "tv_electricity")
+        val battery = Phone.follow(BatteryInfoActivity::class.java)
+        assertTrue(battery.findViewById<View>(R.id.ll_line_graph).isShown)
+        Phone.tap(battery, "tv_distance")
+        Phone.waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
+        assertEquals(demo.getString(R.string.experience_mode_tip),
+            ShadowAlertDialog.getLatestAlertDialog().findViewById<TextView>(android.R.id.message).text.toString())
     }
 }

@@ -1,0 +1,39 @@
+package com.pelnetro.minielectric.module
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.provider.Settings
+import android.widget.TextView
+import com.pelnetro.minielectric.Phone
+import com.pelnetro.minielectric.utils.AppSessionUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MainTabsTest {
+    @Before fun backend() = Phone.startBackend()
+
+    @Test fun updateDialogPermissionNoticeAndTheFourTabs() {
+        val main = Phone.logIn()
+        assertEquals("2.1.0", (Phone.inDialog("update_version_name") as TextView).text.toString())
+        Phone.inDialog("iv_close").performClick()
+        Phone.inDialog("iv_index_ad_close").performClick()
+
+        Phone.inDialog("permission_tv_agree").performClick()
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, Phone.nextStarted().action)
+        assertTrue(shadowOf(main).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION))
+        Phone.waitFor("the phone's location") { AppSessionUtils.getInstance().locationInfo.city == "泉州市" }
+        Phone.tapText(main, "去开启")
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Phone.nextStarted().action)
+
+        for ((tab, text) in listOf("tab_nearby" to "维修点", "tab_service" to "服务续费", "tab_me" to "我的车库", "tab_vehicle" to "闽C12345")) {
+            Phone.tap(main, tab)
+            Phone.waitFor("$text on $tab") { Phone.screenTexts(main).contains(text) }
+        }
+    }
+}
