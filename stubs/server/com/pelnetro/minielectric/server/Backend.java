@@ -49,6 +49,7 @@ public final class Backend {
     static String seedFile = "stubs/server/seed.json";
     static String root = "http://127.0.0.1:18080", prefix = "/";
     static JsonObject db;
+    static Map<String, String> passport;
     static long seq;
     static HttpServer server;
 
@@ -114,6 +115,7 @@ public final class Backend {
             throw new IllegalStateException("seed " + seedFile, e);
         }
         seq = 1000;
+        passport = null;
         SMS.clear();
         TOKENS.clear();
         FILES.clear();
@@ -149,6 +151,17 @@ public final class Backend {
     /** The last SMS code the server sent to a phone (register, reset password, transfer), or null. */
     public static String smsCode(String phone) {
         return SMS.get(phone);
+    }
+
+    /** A stored field of the first item of a collection whose key field holds the value, or null; e.g.
+     *  field("users", "phone", "13800000001", "city"). */
+    public static synchronized String field(String collection, String key, String value, String field) {
+        return s(one(collection, key, value), field);
+    }
+
+    /** What the passport recognition service reads from a picture from now on (field to text, e.g. "姓名", "护照号码"); null: it reads nothing. */
+    public static synchronized void setPassportAnswer(Map<String, String> words) {
+        passport = words;
     }
 
     /** Marks a pay order paid, as the payment provider's notice would; the only way an order becomes paid. */

@@ -25,6 +25,7 @@ final class BikeRoutes {
             Integer status = r.i("status");
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject b : mine("bikes", r)) if (status == null || status == i(b, "status")) out.add(view(b));
+            if (out.isEmpty()) throw new Fail(0, 0, "暂无备案车辆");
             return out;
         });
         on("ebike-info/getMyEbikeInsuranceList", r -> {

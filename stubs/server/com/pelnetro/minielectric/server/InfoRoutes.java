@@ -18,14 +18,16 @@ final class InfoRoutes {
 
     static void routes() {
         open("oss-service/getUploadToken", r -> {
-            String dir = r.user == null ? "upload" : "upload/" + r.uid();
-            return obj("url", root + "/" + BUCKET, "endpoint", root, "bucketName", BUCKET, "dir", dir,
+            return obj("url", root + "/" + BUCKET, "endpoint", root, "bucketName", BUCKET, "dir", "defaultdir",
                     "accessKeyId", "STS." + UUID.randomUUID().toString().substring(0, 16), "accessKeySecret", UUID.randomUUID().toString(),
                     "securityToken", UUID.randomUUID().toString().replace("-", ""), "expireTime", time(now() + 3600000));
         });
         on("user-face-service/passport", r -> {
             UserRoutes.image(r.need("image", "请上传护照照片"));
-            return GSON.toJson(obj("error_code", 282103, "error_msg", "target recognize error"));
+            if (passport == null) return GSON.toJson(obj("error_code", 282103, "error_msg", "target recognize error"));
+            JsonObject words = new JsonObject();
+            passport.forEach((k, v) -> words.add(k, obj("words", v)));
+            return GSON.toJson(obj("log_id", now(), "words_result_num", words.size(), "words_result", words));
         });
         open("area-service/getAreaTreeNode", r -> where("areas", a -> (r.s("id") == null ? "0" : r.s("id")).equals(s(a, "parentId"))));
         on("record-service/getList", r -> {
