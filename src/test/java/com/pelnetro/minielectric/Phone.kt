@@ -3,20 +3,32 @@ package com.pelnetro.minielectric
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
+import android.hardware.Camera
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
+import android.view.SurfaceView
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
+import com.pelnetro.minielectric.module.MainActivity
+import com.pelnetro.minielectric.module.login.LoginActivity
 import com.pelnetro.minielectric.server.Backend
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowInstrumentation
+import java.awt.image.BufferedImage
+import java.io.File
 import java.time.Duration
+import javax.imageio.ImageIO
 
 /** What a phone does for the app under Robolectric: runs its looper, starts the activities it asks for, types and taps. */
 object Phone {
@@ -61,6 +73,43 @@ object Phone {
         return launch(intent)
     }
 
+    /** Logs [phone] in through the login screen (agreeing to the privacy notice if shown), as a user does, and
+     *  opens the main tabs. */
+    fun logIn(phone: String, password: String, login: LoginActivity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()): MainActivity {
+        dialog()?.findViewById<View>(R.id.protocol_tv_agree)?.performClick()
+        type(login, "login_et_name", phone)
+        type(login, "login_et_pw", password)
+        tap(login, "cb_service_agreement")
+        tap(login, "login_btn")
+        return follow(MainActivity::class.java)
+    }
+
+    /** The user takes or picks a picture (120x80) for the screen [opener] asked for one: the camera writes it to
+     *  its output path, the picker hands back the picked file. */
+    fun pickPicture(opener: Activity) {
+        val ask = nextStarted()
+        val out = ask.getStringExtra("outputFilePath")
+        val file = File(out ?: File(app.cacheDir, "picked${System.nanoTime()}.png").path).apply { parentFile!!.mkdirs() }
+        ImageIO.write(BufferedImage(PICKED_WIDTH, 80, BufferedImage.TYPE_INT_RGB), "png", file)
+        shadowOf(opener).receiveResult(ask, Activity.RESULT_OK, if (out != null) ask else Intent().setData(Uri.fromFile(file)))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** What the phone's camera does for the preview on the SurfaceView [name]: the surface appears and a frame
+     *  reaches the preview callback. */
+    fun cameraFrame(activity: Activity, name: String = "surface_view") {
+        val holder = shadowOf(find(activity, name) as SurfaceView).fakeSurfaceHolder
+        for (callback in holder.callbacks.toList()) {
+            callback.surfaceCreated(holder)
+            (callback as? Camera.PreviewCallback)?.onPreviewFrame(ByteArray(0), null)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** [root] and every view inside it, in order. */
+    fun views(root: View): List<View> =
+        listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
+
     fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
     /** The view with id [name] in the showing dialog, else in [activity]. */
@@ -74,9 +123,21 @@ object Phone {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Whether [image] shows a picture as pickPicture makes it (once the app has taken it on). */
+    fun showsPicked(image: ImageView) = (image.drawable as? BitmapDrawable)?.bitmap?.width == PICKED_WIDTH
+
+    private const val PICKED_WIDTH = 120
+
+    /** The phone brings [activity] to the front again, as when the screens above it have closed. */
+    fun backTo(activity: Activity) {
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(activity)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** Taps item [position] of [list] with a touch, the way the app's OnRecyclerItemClickListener listens. */
     fun tapItem(list: RecyclerView, position: Int) {
-        waitFor("item $position of the list") { (list.layoutManager.findViewByPosition(position)?.height ?: 0) > 0 }
+        waitFor("item $position of the list") { (list.layoutManager?.findViewByPosition(position)?.height ?: 0) > 0 }
+        advance(ViewConfiguration.getDoubleTapTimeout() + 1L) // a tap of its own, not the second of a double tap
         val item = list.layoutManager.findViewByPosition(position)!!
         val x = item.left + item.width / 2f - list.scrollX
         val y = item.top + item.height / 2f - list.scrollY
