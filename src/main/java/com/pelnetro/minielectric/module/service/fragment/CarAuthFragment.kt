@@ -19,6 +19,7 @@ import com.pelnetro.minielectric.http.OSSUpload
 import com.pelnetro.minielectric.impl.AppOSSUploadImpl
 import com.pelnetro.minielectric.module.service.InstallProcessActivity
 import com.pelnetro.minielectric.utils.ImageUtils
+import com.pelnetro.minielectric.widget.dialog.CarPlateSelectDialog
 import com.luck.picture.lib.PictureSelector
 import com.cyretor.base.dialog.SweetAlertDialog
 import com.cyretor.base.utils.ToastUtils
@@ -28,6 +29,7 @@ class CarAuthFragment : BaseFragment() {
     lateinit var mView: View
     private var localImgPath = ""
     private var uploadImgPath = ""
+    private var mCarPlateSelectDialog: CarPlateSelectDialog? = null
 
     override fun onCreateView(
         inflater: LayoutInflater?,
@@ -43,7 +45,15 @@ class CarAuthFragment : BaseFragment() {
     private fun bindView() {
         //车牌号
         mView.tv_plate_no.setOnClickListener {
-
+            if (mCarPlateSelectDialog == null) {
+                mCarPlateSelectDialog = CarPlateSelectDialog(activity)
+                        .create(object : CarPlateSelectDialog.CarPlateSelectDialogImpl {
+                            override fun onConfirm(data: String) {
+                                mView.tv_plate_no.text = data
+                            }
+                        })
+            }
+            mCarPlateSelectDialog!!.show()
         }
         //行驶证
         mView.iv_car_certificate.setOnClickListener {
