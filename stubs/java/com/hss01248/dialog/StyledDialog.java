@@ -20,7 +20,7 @@ public class StyledDialog {
 
     /** Keeps the application context and follows the activity on top, on which the dialogs show. */
     public static void init(Context ctx) {
-        if (context != null) {
+        if (context == ctx.getApplicationContext()) {
             return;
         }
         context = ctx.getApplicationContext();

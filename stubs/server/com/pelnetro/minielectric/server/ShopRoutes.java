@@ -51,7 +51,7 @@ final class ShopRoutes {
             if (i(o, "orderState") != 1) throw fail("订单已支付或已取消");
             Integer type = r.i("payType");
             if (type == null || type != 2 && type != 3) throw fail("请选择支付方式");
-            o.addProperty("payType", type);
+            o.addProperty("_payType", type);
             String nonce = UUID.randomUUID().toString().replace("-", ""), ts = String.valueOf(now() / 1000);
             if (type == 2)
                 return GSON.toJson(obj("appid", "wx-standin", "partnerid", "1900000109", "prepayid", "wx" + s(o, "orderCode"),
@@ -206,7 +206,7 @@ final class ShopRoutes {
         o.addProperty("orderState", 3);
         o.addProperty("remark", remark);
         JsonObject a = one("appointments", "id", s(o, "recordId"));
-        if (a != null) a.addProperty("status", 4);
+        if (a != null) a.addProperty("status", 3);
     }
 
     /** The payment provider's notice: the order becomes paid and its booking, renewal and coupon follow. */
@@ -215,6 +215,7 @@ final class ShopRoutes {
         if (o == null || i(o, "orderState") != 1) return false;
         o.addProperty("orderState", 2);
         o.addProperty("finishTimeStr", time(now()));
+        if (o.has("_payType")) o.add("payType", o.get("_payType"));
         JsonObject a = one("appointments", "id", s(o, "recordId")), c = one("coupons", "id", s(o, "couponId"));
         if (a != null) a.addProperty("status", 0);
         if (c != null) c.addProperty("status", 2);
