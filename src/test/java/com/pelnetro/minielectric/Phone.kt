@@ -11,10 +11,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.pelnetro.minielectric.module.MainActivity
+import com.pelnetro.minielectric.module.login.LoginActivity
 import com.pelnetro.minielectric.server.Backend
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
@@ -61,6 +64,45 @@ object Phone {
         return launch(intent)
     }
 
+    /** Logs in (13800000001) on the login screen as a user does, opens the main tabs it starts and closes the home tab's pop-up ad. */
+    fun logIn(): MainActivity {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        tap(login, "protocol_tv_agree")
+        type(login, "login_et_name", "13800000001")
+        type(login, "login_et_pw", "123456")
+        tap(login, "cb_service_agreement")
+        tap(login, "login_btn")
+        val main = follow(MainActivity::class.java)
+        waitFor("the home ad") { dialog()?.findViewById<View>(R.id.iv_index_ad_close) != null }
+        tap(main, "iv_index_ad_close")
+        return main
+    }
+
+    /** Logs in and opens the entry [name] of the 我的 tab, which starts [cls]. */
+    fun <T : Activity> fromMe(name: String, cls: Class<T>): T {
+        val main = logIn()
+        tap(main, "tab_me")
+        tap(main, name)
+        return follow(cls)
+    }
+
+    /** Logs in and opens item [position] of the 服务 tab's grid, which starts [cls]. */
+    fun <T : Activity> fromService(position: Int, cls: Class<T>): T {
+        val main = logIn()
+        tap(main, "tab_service")
+        waitFor("the service grid") { (find(main, "auto_flow_service") as ViewGroup).childCount > position }
+        (find(main, "auto_flow_service") as ViewGroup).getChildAt(position).performClick()
+        return follow(cls)
+    }
+
+    /** Taps [button] on the payment screen [pay] (WeChat, the default, is asked) and comes back to it after [meanwhile]. */
+    fun payAndReturn(pay: ActivityController<out Activity>, button: String, meanwhile: () -> Unit = {}) {
+        tap(pay.get(), button)
+        waitFor("the payment request") { dialog() == null }
+        meanwhile()
+        pay.pause().resume()
+    }
+
     fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
     /** The view with id [name] in the showing dialog, else in [activity]. */
@@ -76,7 +118,7 @@ object Phone {
 
     /** Taps item [position] of [list] with a touch, the way the app's OnRecyclerItemClickListener listens. */
     fun tapItem(list: RecyclerView, position: Int) {
-        waitFor("item $position of the list") { (list.layoutManager.findViewByPosition(position)?.height ?: 0) > 0 }
+        waitFor("item $position of the list") { (list.layoutManager?.findViewByPosition(position)?.height ?: 0) > 0 }
         val item = list.layoutManager.findViewByPosition(position)!!
         val x = item.left + item.width / 2f - list.scrollX
         val y = item.top + item.height / 2f - list.scrollY
@@ -85,6 +127,28 @@ object Phone {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /** Taps the view [name] inside item [position] of [list]. */
+    fun tapIn(list: RecyclerView, position: Int, name: String) {
+        waitFor("item $position of the list") { list.layoutManager.findViewByPosition(position) != null }
+        list.layoutManager.findViewByPosition(position)!!.findViewById<View>(id(name)).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The texts of item [position] of [list], or none while it is not laid out. */
+    fun itemTexts(list: RecyclerView, position: Int) = list.layoutManager.findViewByPosition(position)?.let { texts(it) } ?: emptyList()
+
+    /** The view with id [name] that the user sees, where the pages of a pager each hold one. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View> shown(activity: Activity, name: String): T {
+        fun walk(v: View): View? = if (!v.isShown) null else if (v.id == id(name)) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { walk(g.getChildAt(it)) }.firstOrNull() }
+        var found: View? = null
+        waitFor("a shown $name") { found = walk(activity.window.decorView); found != null }
+        return found as T
+    }
+
+    private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
 
     /** Types [text] into the view [name], or into the first text box inside it. */
     fun type(activity: Activity, name: String, text: String) {
