@@ -26,6 +26,7 @@ import com.pelnetro.minielectric.server.Backend
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowInstrumentation
 import java.awt.image.BufferedImage
@@ -122,11 +123,43 @@ object Phone {
     fun views(root: View): List<View> =
         listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
 
+    /** Logs in, closes the home tab's pop-up ad and opens the entry [name] of the 我的 tab, which starts [cls]. */
+    fun <T : Activity> fromMe(name: String, cls: Class<T>): T {
+        val main = logInPastAd()
+        tap(main, "tab_me")
+        tap(main, name)
+        return follow(cls)
+    }
+
+    /** Logs in, closes the home tab's pop-up ad and opens item [position] of the 服务 tab's grid, which starts [cls]. */
+    fun <T : Activity> fromService(position: Int, cls: Class<T>): T {
+        val main = logInPastAd()
+        tap(main, "tab_service")
+        waitFor("the service grid") { (find(main, "auto_flow_service") as ViewGroup).childCount > position }
+        (find(main, "auto_flow_service") as ViewGroup).getChildAt(position).performClick()
+        return follow(cls)
+    }
+
+    private fun logInPastAd(): MainActivity {
+        val main = logIn()
+        waitFor("the home ad") { dialog()?.findViewById<View>(R.id.iv_index_ad_close) != null }
+        tap(main, "iv_index_ad_close")
+        return main
+    }
+
+    /** Taps [button] on the payment screen [pay] (WeChat, the default, is asked) and comes back to it after [meanwhile]. */
+    fun payAndReturn(pay: ActivityController<out Activity>, button: String, meanwhile: () -> Unit = {}) {
+        tap(pay.get(), button)
+        waitFor("the payment request") { dialog() == null }
+        meanwhile()
+        pay.pause().resume()
+    }
+
     fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
     /** The view with id [name] in a showing dialog, newest first, once one shows it. */
     fun inDialog(name: String): View {
-        val id = app.resources.getIdentifier(name, "id", app.packageName)
+        val id = id(name)
         var view: View? = null
         waitFor("a dialog with $name") { view = ShadowDialog.getShownDialogs().reversed().filter { it.isShowing }.firstNotNullOfOrNull { it.findViewById<View>(id) }; view != null }
         return view!!
@@ -134,7 +167,7 @@ object Phone {
 
     /** The view with id [name] in the showing dialog, else in [activity]. */
     fun find(activity: Activity, name: String): View {
-        val id = app.resources.getIdentifier(name, "id", app.packageName)
+        val id = id(name)
         return dialog()?.findViewById(id) ?: activity.findViewById(id) ?: error("no view $name")
     }
 
@@ -166,6 +199,28 @@ object Phone {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /** Taps the view [name] inside item [position] of [list]. */
+    fun tapIn(list: RecyclerView, position: Int, name: String) {
+        waitFor("item $position of the list") { list.layoutManager.findViewByPosition(position) != null }
+        list.layoutManager.findViewByPosition(position)!!.findViewById<View>(id(name)).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The texts of item [position] of [list], or none while it is not laid out. */
+    fun itemTexts(list: RecyclerView, position: Int) = list.layoutManager.findViewByPosition(position)?.let { texts(it) } ?: emptyList()
+
+    /** The view with id [name] that the user sees, where the pages of a pager each hold one. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View> shown(activity: Activity, name: String): T {
+        fun walk(v: View): View? = if (!v.isShown) null else if (v.id == id(name)) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { walk(g.getChildAt(it)) }.firstOrNull() }
+        var found: View? = null
+        waitFor("a shown $name") { found = walk(activity.window.decorView); found != null }
+        return found as T
+    }
+
+    private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
 
     /** Taps the shown view with the text [text], or the clickable view that holds it (e.g. a grid item). */
     fun tapText(activity: Activity, text: String) {
