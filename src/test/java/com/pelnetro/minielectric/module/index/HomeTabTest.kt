@@ -2,11 +2,9 @@ package com.pelnetro.minielectric.module.index
 
 import android.app.Activity
 import android.graphics.Bitmap
-import android.hardware.Camera
 import android.os.SystemClock
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
-import android.view.SurfaceView
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -90,7 +88,7 @@ class HomeTabTest {
         Phone.tapText(main, "远程锁车")
         var lock = Phone.follow(RemoteLockActivity::class.java)
         Phone.tap(lock, "btn_remote_lock")
-        cameraFrame(lock.findViewById(R.id.surface_view))
+        Phone.cameraFrame(lock)
         Phone.advance(FaceSDKManager.DETECT_TIMEOUT_MS)
         val failed = Phone.follow(FaceAuthStateActivity::class.java)
         assertTrue(Phone.screenTexts(failed).contains("认证失败，请重新认证"))
@@ -99,7 +97,7 @@ class HomeTabTest {
         Phone.tap(failed, "btn_re_auth")
         lock = Phone.follow(RemoteLockActivity::class.java)
         Phone.tap(lock, "btn_remote_lock")
-        cameraFrame(lock.findViewById(R.id.surface_view))
+        Phone.cameraFrame(lock)
         Phone.waitFor("确认锁车") { lock.findViewById<TextView>(R.id.btn_remote_lock).let { it.isShown && it.text == "确认锁车" } }
         Phone.tap(lock, "btn_remote_lock")
         Phone.waitFor("锁车成功") { Phone.screenTexts(lock).contains("锁车成功") }
@@ -173,13 +171,6 @@ class HomeTabTest {
         val stats = Phone.follow(MileageStatisticsActivity::class.java)
         Phone.waitFor("the chart") { stats.findViewById<View>(R.id.ll_graph).isShown }
         assertEquals("${total}km", text(stats, R.id.tv_cumulative_mileage))
-    }
-
-    /** The front camera shows its preview on [surface]: the surface is created and a frame delivered. */
-    private fun cameraFrame(surface: SurfaceView) {
-        val holder = shadowOf(surface).fakeSurfaceHolder
-        holder.callbacks.toList().forEach { it.surfaceCreated(holder); (it as? Camera.PreviewCallback)?.onPreviewFrame(ByteArray(0), null) }
-        Phone.advance(0)
     }
 
     private fun longPress(list: RecyclerView, position: Int) {

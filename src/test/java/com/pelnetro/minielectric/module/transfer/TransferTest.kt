@@ -1,8 +1,6 @@
 package com.pelnetro.minielectric.module.transfer
 
 import android.graphics.Bitmap
-import android.hardware.Camera
-import android.view.SurfaceView
 import android.view.ViewGroup
 import com.cyretor.faceplatform.idl.face.platform.FaceSDKManager
 import com.pelnetro.minielectric.Phone
@@ -35,9 +33,7 @@ class TransferTest {
         Phone.type(seller, "cil_name", "张三")
         Phone.tap(seller, "cil_face_verification")
         FaceSDKManager.setFaceImage(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888))
-        val face = Phone.follow(FaceDetectExpActivity::class.java)
-        val holder = shadowOf(face.findViewById<SurfaceView>(R.id.surface_view)).fakeSurfaceHolder
-        holder.callbacks.forEach { it.surfaceCreated(holder); (it as Camera.PreviewCallback).onPreviewFrame(ByteArray(0), null) }
+        Phone.cameraFrame(Phone.follow(FaceDetectExpActivity::class.java))
         Phone.follow(FaceAuthStateActivity::class.java)
         Phone.type(seller, "cil_phone", "13800000001")
         Phone.tap(seller, "btn_verification_code")
