@@ -28,7 +28,7 @@ class TutorialTest {
         assertEquals("128", count())
         val video = Phone.follow(VideoPlayActivity::class.java)
         val player = video.findViewById<JzvdStd>(R.id.video_use_guide)
-        assertEquals(Jzvd.CURRENT_STATE_PREPARING, player.currentState)
+        Phone.waitFor("the video to start") { player.currentState == Jzvd.CURRENT_STATE_PREPARING }
         assertEquals("新手入门：查看车辆状态", player.title)
         Phone.waitFor("the count to rise") { count() == "129" }
     }
