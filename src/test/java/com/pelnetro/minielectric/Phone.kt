@@ -176,8 +176,9 @@ object Phone {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Whether [image] shows a picture as pickPicture makes it (once the app has taken it on). */
-    fun showsPicked(image: ImageView) = (image.drawable as? BitmapDrawable)?.bitmap?.width == PICKED_WIDTH
+    /** Whether [image] shows a picture as pickPicture makes it (once the app has taken it on), [width] wide
+     *  where the picker cut it. */
+    fun showsPicked(image: ImageView, width: Int = PICKED_WIDTH) = (image.drawable as? BitmapDrawable)?.bitmap?.width == width
 
     private const val PICKED_WIDTH = 120
 

@@ -1,5 +1,5 @@
 // Stand-in for PictureSelector 2.x: PictureSelector. Choosing goes through the system picker; the result's
-// images are copied into the app cache, cut to the asked aspect ratio and compressed as configured.
+// images are copied into the selector's cache, cut to the asked aspect ratio and compressed as configured.
 package com.luck.picture.lib;
 
 import android.app.Activity;
@@ -106,7 +106,8 @@ public class PictureSelector {
     }
 
     private static String save(Bitmap bitmap, String dir, String prefix, int quality) throws Exception {
-        File file = newFile(dir, prefix);
+        // The cut and compressed results stay out of the cache folder that deleteCacheDirFile empties.
+        File file = newFile(dir != null ? dir : new File(appContext.getCacheDir(), "picture_results").getPath(), prefix);
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
         }

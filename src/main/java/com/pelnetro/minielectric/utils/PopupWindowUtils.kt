@@ -79,8 +79,11 @@ object PopupWindowUtils {
                 var view  = contentView.findViewById <RadioButton>(checkedId)
                 cancelReason=view.text.toString()
             }
+            // The latest caller's listener is kept in the content view's tag, so a reused popup
+            // reports to it.
+            contentView.tag = listener
             btnSure.setOnClickListener {
-                listener.onPopupItemClick(cancelReason)
+                (contentView.tag as OnPopupItemListener).onPopupItemClick(cancelReason)
                 popupWindow.dismiss()
             }
 
@@ -101,7 +104,8 @@ object PopupWindowUtils {
             return popupWindow
         } else {
             // A reused popup keeps the dismiss listener installed on first creation, so only the
-            // dim has to be applied again before showing.
+            // new listener and the dim have to be applied again before showing.
+            popupWindow.contentView.tag = listener
             var lp = window!!.attributes
             lp.alpha = 0.7f
             window.attributes = lp

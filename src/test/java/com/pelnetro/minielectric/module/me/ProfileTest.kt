@@ -39,6 +39,7 @@ class ProfileTest {
         Phone.pickPicture(info)
         Phone.waitFor("the new avatar") { user("photo")!!.contains("/defaultdir/") }
         assertEquals(80, ImageIO.read(URL(user("photo"))).width) // cut square
+        Phone.waitFor("the new avatar shown") { Phone.showsPicked(info.findViewById(R.id.iv_avatar), width = 80) }
 
         Phone.tap(info, "rl_basic_info")
         val edit = Phone.follow(UserInfoActivity::class.java)

@@ -24,14 +24,17 @@ import org.robolectric.shadows.ShadowToast
 class OrderTest {
     @Before fun backend() = Phone.startBackend()
 
-    @Test fun anOrderIsCancelledThenDeletedAndAPaidOneBoughtAgain() {
+    @Test fun twoOrdersAreCancelledOneDeletedAndAPaidOneBoughtAgain() {
         val list = Phone.shown<RecyclerView>(Phone.fromMe("tv_me_order", MeOrderActivity::class.java), "rv_fragment_list")
         Phone.waitFor("the orders") { Phone.itemTexts(list, 0).containsAll(listOf("防盗服务续费一年", "等待付款")) }
-        Phone.tapIn(list, 0, "btn_cancel")
-        val reasons = shadowOf(Phone.app).latestPopupWindow.contentView
-        (reasons.findViewById<RadioGroup>(R.id.radio_group).getChildAt(0) as RadioButton).performClick()
-        reasons.findViewById<TextView>(R.id.btn_sure).performClick()
-        Phone.waitFor("the cancelled order") { Phone.itemTexts(list, 0).containsAll(listOf("防盗服务续费一年", "已取消")) }
+        for (item in 0..1) {
+            Phone.tapIn(list, item, "btn_cancel")
+            val reasons = shadowOf(Phone.app).latestPopupWindow.contentView
+            (reasons.findViewById<RadioGroup>(R.id.radio_group).getChildAt(0) as RadioButton).performClick()
+            reasons.findViewById<TextView>(R.id.btn_sure).performClick()
+            Phone.waitFor("the cancelled order") { Phone.itemTexts(list, item).contains("已取消") }
+        }
+        assertEquals(listOf(3, 3, 2), Phone.stored("orders").map { it["orderState"].asInt })
 
         Phone.tapIn(list, 0, "btn_delete")
         (Phone.dialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
