@@ -21,10 +21,7 @@ class AutoFortifyTest {
     @Before fun backend() = Phone.startBackend()
 
     @Test fun theChosenBikeGetsTheChosenTime() {
-        val main = Phone.logIn()
-        Phone.tap(main, "tab_me")
-        Phone.tap(main, "rl_setting")
-        Phone.tap(Phone.follow(SettingActivity::class.java), "rl_auto_alert")
+        Phone.tap(Phone.fromMe("rl_setting", SettingActivity::class.java), "rl_auto_alert")
         val bikes = Phone.follow(AutoAlertActivity::class.java)
         val list = bikes.findViewById<RecyclerView>(R.id.rl_auto_alert)
         Phone.tapItem(list, 0) // 闽C67890, the RFID bike, second in the session's list

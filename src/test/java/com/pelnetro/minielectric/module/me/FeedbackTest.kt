@@ -29,10 +29,7 @@ class FeedbackTest {
     @Before fun backend() = Phone.startBackend()
 
     @Test fun faqAnswersAndFeedbackNeedsContentAndKeepsItsPicture() {
-        val main = Phone.logIn()
-        Phone.tap(main, "tab_me")
-        Phone.tap(main, "rl_feedback")
-        val help = Phone.follow(FeedBackListActivity::class.java)
+        val help = Phone.fromMe("rl_feedback", FeedBackListActivity::class.java)
         Phone.tapItem(help.findViewById<RecyclerView>(R.id.rl_common_problem), 0)
         val answer = Phone.follow(FeedBackDetailActivity::class.java)
         assertEquals("如何绑定车辆？", answer.findViewById<TextView>(R.id.tv_feedback_title).text.toString())
