@@ -23,4 +23,9 @@ public class Constants {
      * 安装包下载
      */
     public static final String APK_DOWNLOAD = ROOT + "apk/";
+
+    /**
+     * 应用内广播的签名级权限：只有本应用能发出车辆控制、人脸验证广播
+     */
+    public static final String BROADCAST_PERMISSION = "com.pelnetro.minielectric.permission.BROADCAST";
 }

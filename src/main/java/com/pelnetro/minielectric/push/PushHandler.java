@@ -51,6 +51,8 @@ public class PushHandler {
         // A missing or non-numeric messageType yields -1, which matches no case.
         int messageType = JsonObjectGetValueUtils.getInteger(jsonObject, "messageType", -1);
         Intent intent = new Intent();
+        // Only this app's receivers get the push content.
+        intent.setPackage(context.getPackageName());
         intent.putExtra("KEY_DATA", JsonObjectGetValueUtils.getString(jsonObject, "content", ""));
         switch (messageType) {
             case 1://预警信息

@@ -50,6 +50,8 @@ public class UmengNotificationService extends UmengMessageService {
         String title = JsonObjectGetValueUtils.getString(bodyJson, "title", "");
         if (context != null) {
             int messageType = JsonObjectGetValueUtils.getInteger(customJson, "messageType", -1);
+            // Only this app's receivers get the push content.
+            intent1.setPackage(context.getPackageName());
             intent1.putExtra("KEY_DATA", JsonObjectGetValueUtils.getString(customJson, "content", ""));
             // Same message-type scheme as PushHandler; unlike it, unknown types here still show a
             // plain notification from the body title and text.

@@ -19,6 +19,7 @@ import com.pelnetro.minielectric.api.ServiceApi
 import com.pelnetro.minielectric.base.BaseActivity
 import com.pelnetro.minielectric.base.adapter.CommonAdapter
 import com.pelnetro.minielectric.base.adapter.CommonViewHolder
+import com.pelnetro.minielectric.config.Constants
 import com.pelnetro.minielectric.entity.EbikeInfoDTO
 import com.pelnetro.minielectric.entity.params.LoginParams
 import com.pelnetro.minielectric.entity.params.TransferInfoParams
@@ -70,7 +71,7 @@ class InitiateTransferActivity : BaseActivity() {
         }
         initView()
         initCarList()
-        registerReceiver(mRefreshFaceReceiver, IntentFilter("ACTION_FACE_VERIFICATION"))
+        registerReceiver(mRefreshFaceReceiver, IntentFilter("ACTION_FACE_VERIFICATION"), Constants.BROADCAST_PERMISSION, null)
     }
 
     private fun initView() {

@@ -24,6 +24,7 @@ import com.pelnetro.minielectric.api.GpsInfoApi
 import com.pelnetro.minielectric.base.BaseFragment
 import com.pelnetro.minielectric.base.adapter.AutoFlowLayout
 import com.pelnetro.minielectric.base.adapter.FlowAdapter
+import com.pelnetro.minielectric.config.Constants
 import com.pelnetro.minielectric.entity.ADInfoDTO
 import com.pelnetro.minielectric.entity.EbikeInfoDTO
 import com.pelnetro.minielectric.entity.GpsBikeInfoDTO
@@ -74,7 +75,7 @@ class IndexGpsFragment : BaseFragment() {
         initEvent()
         initAutoFlowLayout()
         mIndexFragment = parentFragment as IndexFragment
-        context!!.registerReceiver(mVehicleControlReceiver, IntentFilter("ACTION_GPS_VEHICLE_CONTROL"))
+        context!!.registerReceiver(mVehicleControlReceiver, IntentFilter("ACTION_GPS_VEHICLE_CONTROL"), Constants.BROADCAST_PERMISSION, null)
         return mView
     }
 

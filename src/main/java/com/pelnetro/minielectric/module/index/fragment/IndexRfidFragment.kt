@@ -21,6 +21,7 @@ import com.pelnetro.minielectric.adapter.ImageListAdapter
 import com.pelnetro.minielectric.api.CommonApi
 import com.pelnetro.minielectric.api.EbikeInfoApi
 import com.pelnetro.minielectric.base.BaseFragment
+import com.pelnetro.minielectric.config.Constants
 import com.pelnetro.minielectric.entity.ADInfoDTO
 import com.pelnetro.minielectric.entity.EbikeInfoDTO
 import com.pelnetro.minielectric.entity.ListResult
@@ -57,7 +58,7 @@ class IndexRfidFragment : BaseFragment() {
         mIndexFragment = parentFragment as IndexFragment
         mMonitorFragment = MonitorFragment()
         activity.supportFragmentManager.beginTransaction().add(R.id.monitor_fragment, mMonitorFragment).commit()
-        context.registerReceiver(mVehicleControlReceiver, IntentFilter("ACTION_RFID_VEHICLE_CONTROL"))
+        context.registerReceiver(mVehicleControlReceiver, IntentFilter("ACTION_RFID_VEHICLE_CONTROL"), Constants.BROADCAST_PERMISSION, null)
         return mView
     }
 
