@@ -55,8 +55,8 @@ class AntiTheftActivity : BaseActivity() {
         val intent = intent
         // initData reads KEY_ID from the extras, so nothing loads when the activity is started
         // without extras.
-        bundle = intent.extras
-        if (bundle != null) {
+        if (intent.extras != null) {
+            bundle = intent.extras
             initData()
         }
     }
@@ -239,9 +239,7 @@ class AntiTheftActivity : BaseActivity() {
             }
             return true
         }
-        // Every key is reported as consumed, so keys other than back never reach the default
-        // handling.
-        return true
+        return super.onKeyDown(keyCode, event)
     }
 
     override fun onDestroy() {

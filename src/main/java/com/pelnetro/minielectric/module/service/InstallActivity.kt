@@ -259,9 +259,8 @@ class InstallActivity : BaseActivity() {
     }
 
     /**
-     * Always returns true, so every key press stops here; only BACK on ACTION_DOWN acts, either
-     * leaving fullscreen video or finishing, and other keys are swallowed without reaching the
-     * default handling.
+     * BACK on ACTION_DOWN is consumed here, either leaving fullscreen video or finishing; other
+     * keys go to the default handling.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
@@ -272,9 +271,10 @@ class InstallActivity : BaseActivity() {
             } else {
                 finish()
             }
+            return true
         }
 
-        return true
+        return super.onKeyDown(keyCode, event)
 
     }
 

@@ -262,7 +262,7 @@ class NewAntiTheftActivity : BaseActivity() {
     }
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // Back in fullscreen video leaves fullscreen and restarts auto-play instead of closing the
-        // screen; every key event is consumed because true is always returned.
+        // screen; back is consumed, other keys go to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
             if (BannerVideo.isFullscreen) {
                 JzvdStd.quitFullscreenOrTinyWindow()
@@ -271,8 +271,9 @@ class NewAntiTheftActivity : BaseActivity() {
             } else {
                 finish()
             }
+            return true
         }
-        return true
+        return super.onKeyDown(keyCode, event)
     }
     override fun onDestroy() {
         super.onDestroy()

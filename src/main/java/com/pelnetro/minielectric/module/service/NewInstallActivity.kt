@@ -129,6 +129,9 @@ class NewInstallActivity : BaseActivity() {
                 // onResume resumes playback.
                 onPause()
                 initView()
+                // The share link and the share popup are built again for the chosen service.
+                popupWindow = null
+                bindView()
             }
         })
     }
@@ -219,8 +222,8 @@ class NewInstallActivity : BaseActivity() {
     }
 
     private fun bindView() {
-        // The share link and UMWeb content are built once, from the serviceData that is current
-        // when the list loads. "from" carries the sharing user's id.
+        // The share link and UMWeb content are built from the current serviceData, when the list
+        // loads and again when another service is chosen. "from" carries the sharing user's id.
         mShareUrl = "${ServiceConfig.getServiceUrl(false)}booking/toBooking.html?id=${serviceData.id}&from=${appSession.loginInfo.userId}"
         val thumb = UMImage(this, R.mipmap.icon_launcher)
         val web = UMWeb(mShareUrl)
@@ -322,8 +325,8 @@ class NewInstallActivity : BaseActivity() {
     }
 
     /**
-     * Always returns true, so every key event is consumed here. On back press, a fullscreen video
-     * leaves fullscreen and the banner resumes auto play; otherwise the activity finishes.
+     * Back press is consumed here: a fullscreen video leaves fullscreen and the banner resumes auto
+     * play; otherwise the activity finishes. Other keys go to the default handling.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
@@ -334,8 +337,9 @@ class NewInstallActivity : BaseActivity() {
             } else {
                 finish()
             }
+            return true
         }
-        return true
+        return super.onKeyDown(keyCode, event)
     }
 
 }

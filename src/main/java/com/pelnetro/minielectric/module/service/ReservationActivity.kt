@@ -142,9 +142,8 @@ class ReservationActivity : BaseActivity() {
     }
 
     /**
-     * Consumes every key and returns true even for non-back keys, so no key falls through to the
-     * default handling; back in fullscreen exits fullscreen and resumes the banner instead of
-     * finishing.
+     * Consumes the back key, and other keys go to the default handling; back in fullscreen exits
+     * fullscreen and resumes the banner instead of finishing.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
@@ -155,8 +154,9 @@ class ReservationActivity : BaseActivity() {
             } else {
                 finish()
             }
+            return true
         }
-        return true
+        return super.onKeyDown(keyCode, event)
     }
 
 }

@@ -163,10 +163,10 @@ class ServiceDirectoryActivity : ListBaseActivity() {
                             bundle.putString("KEY_DATA", mPlateNo)
                             jumpToActivity(AntiTheftActivity::class.java, bundle)
                         }
-                        // Unlike the single-item path, the tap path passes no KEY_DATA for install
-                        // types; only a plate left in the bundle by an earlier anti-theft tap goes
-                        // along.
-                        INSTALL_CODE, GPS_CODE, ONLY_GPS_CODE, RFID_GPS_CODE -> jumpToActivity(InstallActivity::class.java, bundle)
+                        INSTALL_CODE, GPS_CODE, ONLY_GPS_CODE, RFID_GPS_CODE -> {
+                            bundle.putString("KEY_DATA", mPlateNo)
+                            jumpToActivity(InstallActivity::class.java, bundle)
+                        }
                     }
                 }
             })

@@ -3,6 +3,7 @@ package com.pelnetro.minielectric.module.service
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.view.KeyEvent
 import android.widget.TextView
 import com.pelnetro.minielectric.Phone
 import com.pelnetro.minielectric.R
@@ -28,6 +29,7 @@ class InstallTest {
         val catalogue = Phone.fromService(0, ServiceActivity::class.java)
         Phone.tapItem(catalogue.findViewById(R.id.rv_service_catalog), 0)
         val install = Phone.follow(NewInstallActivity::class.java)
+        assertFalse(install.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)))
         Phone.tap(install, "btn_install_buy")
         Phone.tap(Phone.follow(FillOrderActivity::class.java), "btn_submit")
         val process = Phone.follow(InstallProcessActivity::class.java)

@@ -41,11 +41,11 @@ class QualifiedCheckResultActivity : BaseActivity() {
             stv_qualified_producer.setRightString(model.producer)
             stv_qualified_manufacturer.setRightString(model.manufacturer)
 
-            // lhw is "length×width×height"
-            val lwhList = model.lhw.toString().split("×")
+            // lhw is "length×width×height"; a missing part is left blank
+            val lwhList = model.lhw.orEmpty().split("×")
             stv_qualified_l.setRightString(lwhList[0])
-            stv_qualified_w.setRightString(lwhList[1])
-            stv_qualified_h.setRightString(lwhList[2])
+            stv_qualified_w.setRightString(lwhList.getOrNull(1))
+            stv_qualified_h.setRightString(lwhList.getOrNull(2))
 
             stv_qualified_centerDistance.setRightString(model.centerDistance)
             stv_qualified_weight.setRightString(model.weight)
