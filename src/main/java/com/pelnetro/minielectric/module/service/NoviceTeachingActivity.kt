@@ -35,9 +35,13 @@ class NoviceTeachingActivity : ListRefreshActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initTitle("新手教学")
-        // Listens for the same action name the refresh broadcast uses; nothing shown unregisters
-        // it.
+        // Listens for the same action name the refresh broadcast uses; onDestroy unregisters it.
         registerReceiver(mVideoRefreshReceiver, IntentFilter("ACTION_REFRESH_BIKES"))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        unregisterReceiver(mVideoRefreshReceiver)
     }
 
     class NoviceTeachingAdapter(context: Context, data: List<VideoDTO>) : CommonAdapter<VideoDTO>(
@@ -70,8 +74,10 @@ class NoviceTeachingActivity : ListRefreshActivity() {
     // Bumps the play count of the last opened video when playback reports back
     private val mVideoRefreshReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            // mPosition stays -1 until a row is clicked, so this broadcast must only follow a
-            // click; a refresh in between can also point mPosition at a different row.
+            // mPosition stays -1 until a row is clicked, and other senders of this action (a bike
+            // refresh push) before that bump nothing; a refresh in between can also point
+            // mPosition at a different row.
+            if (mPosition == -1) return
             val data = mVideoDatas[mPosition]
             val playTimes = data.playTimes + 1
             data.playTimes = playTimes
@@ -109,17 +115,16 @@ class NoviceTeachingActivity : ListRefreshActivity() {
                         }
                     } else {
                         if (isLoadMore) {
-                            // Appends go into the current list, which the adapter shares only if
-                            // no refresh has replaced it since the adapter was built.
+                            // Appends go into the list the adapter shares.
                             mVideoDatas.addAll(list.rows)
-                            // Every page that returns rows still ends paging, so at most one
-                            // load-more is fetched.
-                            finishLoadmoreWithNoMoreData()
+                            mAdapter?.notifyDataSetChanged()
+                            // A short page ends paging; a full one leaves the next page to fetch.
+                            if (list.rows.size < params.pageSize) finishLoadmoreWithNoMoreData() else finishLoadmore()
                         } else {
-                            // This swaps in a new list object, but an existing adapter keeps the
-                            // list it was built with, so notifyDataSetChanged below redraws the
-                            // old rows.
-                            mVideoDatas = list.rows
+                            // The list is refilled in place, because an existing adapter keeps the
+                            // list it was built with.
+                            mVideoDatas.clear()
+                            mVideoDatas.addAll(list.rows)
                             finishRefresh()
                             // The list view is set up on the first successful refresh rather than
                             // in onCreate.
