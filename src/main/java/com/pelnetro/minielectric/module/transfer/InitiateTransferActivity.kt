@@ -85,7 +85,6 @@ class InitiateTransferActivity : BaseActivity() {
         cil_phone.rightEdit.addTextChangedListener(mPhoneChangedListener)
         btn_verification_code.setOnClickListener {
             getRemoteVerifyCode()
-            isDownTimer = true
         }
 
         btn_next_step.setOnClickListener {
@@ -177,6 +176,7 @@ class InitiateTransferActivity : BaseActivity() {
                 .subscribe(object : ProgressObserver<Boolean>(this) {
                     override fun onHandleSuccess(data: Boolean) {
                         if (data) {
+                            isDownTimer = true
                             mDownTimer.start()
                         } else {
                             ToastUtils.showShort("获取验证码失败")

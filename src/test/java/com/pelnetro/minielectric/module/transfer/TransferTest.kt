@@ -1,6 +1,7 @@
 package com.pelnetro.minielectric.module.transfer
 
 import android.graphics.Bitmap
+import android.view.View
 import android.view.ViewGroup
 import com.cyretor.faceplatform.idl.face.platform.FaceSDKManager
 import com.pelnetro.minielectric.Phone
@@ -35,7 +36,11 @@ class TransferTest {
         FaceSDKManager.setFaceImage(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888))
         Phone.cameraFrame(Phone.follow(FaceDetectExpActivity::class.java))
         Phone.follow(FaceAuthStateActivity::class.java)
+        Phone.type(seller, "cil_phone", "13900000000")
+        Phone.tap(seller, "btn_verification_code")
+        Phone.waitFor("the unregistered number refused") { ShadowToast.getTextOfLatestToast() == "该手机号未注册" }
         Phone.type(seller, "cil_phone", "13800000001")
+        assertTrue(seller.findViewById<View>(R.id.btn_verification_code).isEnabled)
         Phone.tap(seller, "btn_verification_code")
         Phone.waitFor("the SMS code") { Backend.smsCode("13800000001") != null }
         Phone.type(seller, "cil_verification_code", Backend.smsCode("13800000001")!!)
