@@ -178,6 +178,7 @@ public class AppSessionUtils {
      */
     public EbikeInfoDTO getEbikeInfo(String id) {
         List<EbikeInfoDTO> ebikeInfoDTOList = getEbikeList();
+        if (ebikeInfoDTOList == null) return null;
         for (EbikeInfoDTO ebikeInfoDTO : ebikeInfoDTOList) {
             if (ebikeInfoDTO.getId().equals(id)) return ebikeInfoDTO;
         }
@@ -189,6 +190,9 @@ public class AppSessionUtils {
      */
     public void setLocked(boolean locked) {
         List<EbikeInfoDTO> ebikeInfoDTOList = getEbikeList();
+        if (ebikeInfoDTOList == null || CURRENT_CAR >= ebikeInfoDTOList.size()) {
+            return;
+        }
         if (locked) {
             ebikeInfoDTOList.get(CURRENT_CAR).setLocked(1);
         } else {
@@ -202,7 +206,8 @@ public class AppSessionUtils {
      */
     public boolean getLocked() {
         List<EbikeInfoDTO> ebikeInfoDTOList = getEbikeList();
-        return ebikeInfoDTOList.get(CURRENT_CAR).getLocked() == 1;
+        return ebikeInfoDTOList != null && CURRENT_CAR < ebikeInfoDTOList.size()
+                && ebikeInfoDTOList.get(CURRENT_CAR).getLocked() == 1;
     }
 
     /**
@@ -278,6 +283,9 @@ public class AppSessionUtils {
      */
     public void setWaitOptimized(int index) {
         List<EbikeInfoDTO> ebikeList = getEbikeList();
+        if (ebikeList == null || CURRENT_CAR >= ebikeList.size()) {
+            return;
+        }
         String  key = ebikeList.get(CURRENT_CAR).getId();
         SPUtils.getInstance("APP_SESSION").put(key, index);
     }
@@ -287,12 +295,16 @@ public class AppSessionUtils {
      */
     public int getWaitOptimized() {
         List<EbikeInfoDTO> ebikeList = getEbikeList();
+        if (ebikeList == null || CURRENT_CAR >= ebikeList.size()) {
+            return 0;
+        }
         String  key = ebikeList.get(CURRENT_CAR).getId();
         return SPUtils.getInstance("APP_SESSION").getInt(key, 0);
     }
 
     public String getAppConfigValue(String key){
-        List<EbikeAppConfigDTO> appConfigList = getLoginInfo().getAppConfigList();
+        LoginUserDTO loginUserDTO = getLoginInfo();
+        List<EbikeAppConfigDTO> appConfigList = loginUserDTO == null ? null : loginUserDTO.getAppConfigList();
         if(appConfigList == null){
             return "";
         }

@@ -1,5 +1,6 @@
 package com.pelnetro.minielectric.module.push
 
+import android.app.AlertDialog
 import android.app.NotificationManager
 import android.content.Context
 import android.view.View
@@ -10,6 +11,8 @@ import com.igexin.sdk.PushManager
 import com.pelnetro.minielectric.Phone
 import com.pelnetro.minielectric.R
 import com.pelnetro.minielectric.module.index.AlertDetailActivity
+import com.pelnetro.minielectric.module.login.LoginActivity
+import com.pelnetro.minielectric.module.me.setting.SettingActivity
 import com.pelnetro.minielectric.utils.AppSessionUtils
 import com.umeng.message.PushAgent
 import org.junit.Assert.assertEquals
@@ -44,5 +47,22 @@ class PushTest {
         AppSessionUtils.getInstance().ebikeList = AppSessionUtils.getInstance().ebikeList.take(1)
         PushManager.getInstance().deliverPayload("""{"messageType":3}""".toByteArray())
         Phone.waitFor("the refreshed bikes") { AppSessionUtils.getInstance().ebikeList.size == 2 }
+    }
+
+    @Test fun anAlertTappedAfterLoggingOutOpensAndAsksToLogIn() {
+        val main = Phone.logIn()
+        PushAgent.getInstance(main).deliverMessage("""{"body":{"title":"车辆告警","custom":"{\"messageType\":1,\"type\":\"0\",""" +
+            """\"ebikeId\":\"B2\",\"id\":\"PA1\",\"passTime\":${System.currentTimeMillis()},\"content\":\"车辆在设防状态下被移动\"}"}}""")
+        val notices = shadowOf(Phone.app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        Phone.waitFor("the notification") { notices.allNotifications.isNotEmpty() }
+        Phone.tap(main, "tab_me")
+        Phone.tap(main, "rl_setting")
+        val settings = Phone.follow(SettingActivity::class.java)
+        Phone.tap(settings, "btn_logout")
+        (Phone.dialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        Phone.follow(LoginActivity::class.java)
+
+        Phone.launch<AlertDetailActivity>(shadowOf(notices.allNotifications.single().contentIntent).savedIntent)
+        Phone.follow(LoginActivity::class.java)
     }
 }
