@@ -50,8 +50,8 @@ public class FloatWindow {
 
     public void initWindow(Context context) {
         try {
-            // Runs only while no window has been added; dismissWindow() resets both fields so the
-            // next call builds the window again.
+            // Runs only while no window has been added; dismissWindow() and a refused addView
+            // reset both fields so the next call builds the window again.
             if (mWindowManager == null && mView == null) {
                 mWindowManager = (WindowManager) context.getSystemService(context.WINDOW_SERVICE);
                 mView = LayoutInflater.from(context).inflate(R.layout.float_window, null);
@@ -94,6 +94,8 @@ public class FloatWindow {
             }
         } catch (Exception e) {
             LogUtils.e(e);
+            mWindowManager = null;
+            mView = null;
         }
     }
 
@@ -112,10 +114,10 @@ public class FloatWindow {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        // The local start point is only used to tell a tap from a drag. The raw
-                        // point follows the finger across the screen while the window moves.
-                        startX = event.getX();
-                        startY = event.getY();
+                        // The start point tells a tap from a drag, in screen coordinates because
+                        // the window follows the finger. The raw point is the move reference.
+                        startX = event.getRawX();
+                        startY = event.getRawY();
                         moveX = event.getRawX();
                         moveY = event.getRawY();
                         break;
@@ -145,7 +147,7 @@ public class FloatWindow {
                         // Movement of at least the touch slop counts as a drag. Returning true
                         // consumes the event so no click fires. A shorter movement falls through
                         // to false and the click listener runs.
-                        if (Math.abs(startX - event.getX()) >= touchSlop || Math.abs(startY - event.getY()) >= touchSlop) {
+                        if (Math.abs(startX - event.getRawX()) >= touchSlop || Math.abs(startY - event.getRawY()) >= touchSlop) {
                             return true;
                         }
                         break;

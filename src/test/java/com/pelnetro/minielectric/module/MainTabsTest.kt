@@ -3,9 +3,14 @@ package com.pelnetro.minielectric.module
 import android.Manifest
 import android.content.pm.PackageManager
 import android.provider.Settings
+import android.view.MotionEvent
+import android.view.View
 import android.widget.TextView
 import com.pelnetro.minielectric.Phone
+import com.pelnetro.minielectric.R
+import com.pelnetro.minielectric.module.aiui.AiuiActivity
 import com.pelnetro.minielectric.utils.AppSessionUtils
+import com.pelnetro.minielectric.window.FloatWindow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -13,6 +18,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWindowManagerImpl
 
 @RunWith(RobolectricTestRunner::class)
 class MainTabsTest {
@@ -35,5 +42,26 @@ class MainTabsTest {
             Phone.tap(main, tab)
             Phone.waitFor("$text on $tab") { Phone.screenTexts(main).contains(text) }
         }
+    }
+
+    @Test fun theVoiceBubbleOpensTheAssistantOnATapButNotAfterADrag() {
+        val main = Phone.logIn()
+        FloatWindow.getInstance().dismissWindow() // one bubble per process: drop an earlier test's, as the app's exit does
+        Phone.backTo(main) // builds this app's bubble, hidden
+        Phone.backTo(main) // shows it
+        val bubble = Shadow.extract<ShadowWindowManagerImpl>(main.windowManager).views.single { it.findViewById<View>(R.id.iv_float) != null }
+        assertTrue(bubble.isShown)
+        // The window follows the finger, so the touch stays at the same spot of the bubble while the screen point moves.
+        fun touch(action: Int, screenX: Float, screenY: Float) =
+            bubble.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, screenX, screenY, 0).apply { setLocation(40f, 40f) })
+        touch(MotionEvent.ACTION_DOWN, 1000f, 1400f)
+        touch(MotionEvent.ACTION_MOVE, 600f, 1000f)
+        touch(MotionEvent.ACTION_UP, 500f, 900f)
+        Phone.advance(1000)
+        assertTrue(generateSequence { shadowOf(Phone.app).nextStartedActivity }.none { it.component?.className == AiuiActivity::class.java.name })
+
+        touch(MotionEvent.ACTION_DOWN, 500f, 900f)
+        touch(MotionEvent.ACTION_UP, 500f, 900f)
+        assertEquals(AiuiActivity::class.java.name, Phone.nextStarted().component?.className)
     }
 }
