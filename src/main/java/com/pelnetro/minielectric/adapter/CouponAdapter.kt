@@ -31,11 +31,13 @@ class CouponAdapter(context: Context, data: List<PayCouponDetailDTO>,private val
         // The backPic path is appended to the session ossUrl prefix to form the image address.
         ImageUtils.showImageAndSave(mContext, ivCoupon, instance.ossUrl + data.backPic)
         // The check mark is only shown in selection mode; it is set to the checked icon when the
-        // coupon is selected, and otherwise keeps whatever image the row already had.
+        // coupon is selected, and to the unchecked one otherwise, so a reused row shows its own.
         if (mIsSelect) {
             ivCoultonSelect.visibility = View.VISIBLE
             if (data.isSelected) {
                 ivCoultonSelect.setImageResource(R.drawable.icon_coupon_check)
+            } else {
+                ivCoultonSelect.setImageResource(R.drawable.icon_coupon_uncheck)
             }
         }
 

@@ -55,9 +55,13 @@ class InsuranceAdapter(context: Context,
         tvInsuranceTime.text = data.startTime + "至" + data.endTime
         tvInsurancePlate.text = data.plateNo
 
-        // Status 1 and any unlisted status keep the button with a label. Status 2 swaps it for
-        // tv_insurance_state and 3 for iv_insurance_state, so a button click only arrives for the
-        // labelled states.
+        // Every row starts with the button shown and both state views hidden, as a reused row may
+        // come from another status. Status 1 and any unlisted status keep the button with a label.
+        // Status 2 swaps it for tv_insurance_state and 3 for iv_insurance_state, so a button click
+        // only arrives for the labelled states.
+        btnInsuranceState.visibility = View.VISIBLE
+        tvInsuranceStateNo.visibility = View.GONE
+        ivInsuranceState.visibility = View.GONE
         when (data.status) {
             1-> {
                 btnInsuranceState.text = "我要理赔"

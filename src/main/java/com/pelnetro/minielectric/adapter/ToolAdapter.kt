@@ -46,8 +46,8 @@ class ToolAdapter(context: Context, data: List<ServiceDTO>) : CommonAdapter<Serv
         toolAddress.text = data.contactAddress
         shopBusinessHours.text = "营业时间：${data.officeTime}"
         val serviceList = data.serviceList
-        // The tag line is set only when there are tags, so with an empty list a recycled row keeps
-        // its previous text.
+        // The tag line is set when there are tags and cleared otherwise, so a recycled row does not
+        // keep another shop's tags.
         if (serviceList.isNotEmpty()) {
             var tag = ""
             // Joins tags with the Chinese enumeration comma, e.g. ["A", "B", "C"] gives "A、B、C".
@@ -59,6 +59,8 @@ class ToolAdapter(context: Context, data: List<ServiceDTO>) : CommonAdapter<Serv
                 }
             }
             serviceTag.text = "服务标签：$tag"
+        } else {
+            serviceTag.text = ""
         }
 
         // The row click uses OnMultiClickListener while the navigation click uses a plain

@@ -23,7 +23,7 @@ class NearbyTest {
         val list = main.findViewById<RecyclerView>(R.id.rl_tool_content)
         fun names() = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_tool_name).text.toString() }
         Phone.waitFor("the nearby list") { names().isNotEmpty() }
-        assertEquals(listOf("鲤城备案服务点", "东海北斗安装服务中心"), names())
+        assertEquals(listOf("鲤城备案服务点", "东海北斗安装服务中心", "洛江便民服务点"), names())
 
         val search = main.findViewById<EditText>(R.id.et_list_search)
         shadowOf(main).setCurrentFocus(search)
@@ -35,5 +35,10 @@ class NearbyTest {
         val shop = Phone.follow(ShopDetailActivity::class.java)
         assertEquals("泉州市丰泽区东海大街100号", shop.findViewById<TextView>(R.id.tv_shop_address).text.toString())
         assertEquals("0595-22000003", shop.findViewById<TextView>(R.id.tv_shop_phone).text.toString())
+
+        search.setText("洛江")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        Phone.waitFor("a shop without services") { names() == listOf("洛江便民服务点") }
+        assertEquals("", list.getChildAt(0).findViewById<TextView>(R.id.tv_service_tag).text.toString())
     }
 }
