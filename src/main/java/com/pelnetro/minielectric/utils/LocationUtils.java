@@ -38,11 +38,12 @@ public class LocationUtils {
 
     /**
      * 初始化
+     * A single fix: these callers take one result and never stop the client.
      *
      * @param context
      */
     public void initLocation(Context context, MyLocationListener locationListener) {
-        initLocation(context, locationListener, false);
+        initLocation(context, locationListener, true);
     }
 
     /**
@@ -63,7 +64,7 @@ public class LocationUtils {
         // 设置定位间隔,单位毫秒,默认为2000ms
         mLocationOption.setInterval(INTERVAL_TIME);//可选，设置定位间隔。默认为2秒
         // 设置是否只定位一次,默认为false
-        mLocationOption.setOnceLocation(true);//可选，设置是否单次定位。默认是false
+        mLocationOption.setOnceLocation(isOnceLocation);//可选，设置是否单次定位。默认是false
 
         mLocationClient.setLocationOption(mLocationOption);
     }
@@ -71,15 +72,15 @@ public class LocationUtils {
     private AMapLocationListener mLocationListener = new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation amapLocation) {
-            // A null location skips the first check and then reaches getErrorCode in the next
-            // condition.
+            // A null location fails both checks below and is reported as a failure.
             if (amapLocation != null
                     && amapLocation.getErrorCode() == 0) {
                 //可在其中解析amapLocation获取相应内容。
                 locationListener.onLocationSuccess(amapLocation);
 
-            } else if(amapLocation.getErrorCode()==12){
+            } else if(amapLocation != null && amapLocation.getErrorCode()==12){
                 LogUtils.i("定位服务没有开启，请在设置中打开定位服务开关");
+                locationListener.onLocationError("定位服务没有开启，请在设置中打开定位服务开关");
             } else {
                 //定位失败
                 //定位服务返回的错误码。通过错误码可以确定客户端定位失败的原因。

@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import com.amap.api.location.AMapLocationClient
 import com.pelnetro.minielectric.Phone
 import com.pelnetro.minielectric.R
 import org.junit.Assert.assertEquals
@@ -12,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class NearbyTest {
@@ -40,5 +42,15 @@ class NearbyTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         Phone.waitFor("a shop without services") { names() == listOf("洛江便民服务点") }
         assertEquals("", list.getChildAt(0).findViewById<TextView>(R.id.tv_service_tag).text.toString())
+    }
+
+    @Test fun withTheLocationServiceOffTheNearbyTabSaysSo() {
+        AMapLocationClient.setErrorCode(12)
+        try {
+            Phone.tap(Phone.logIn(), "tab_nearby")
+            Phone.waitFor("the notice") { ShadowToast.getTextOfLatestToast() == "定位服务没有开启，请在设置中打开定位服务开关" }
+        } finally {
+            AMapLocationClient.setErrorCode(0)
+        }
     }
 }
