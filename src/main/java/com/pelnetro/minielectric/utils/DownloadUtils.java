@@ -105,10 +105,10 @@ public class DownloadUtils {
                 });
     }
 
-    private void writeFile(InputStream is, String path) {
+    private void writeFile(InputStream is, String path) throws IOException {
         File file = new File(path);
-        if (!FileUtils.createOrExistsDir(file.getPath())) {
-            return;
+        if (!FileUtils.createOrExistsDir(file.getParent())) {
+            throw new IOException("cannot create " + file.getParent());
         }
         if (file.exists())
             file.delete();
@@ -122,9 +122,9 @@ public class DownloadUtils {
             is.close();
             fileOutputStream.close();
         } catch (FileNotFoundException e) {
-            mListener.onFail("FileNotFoundException");
+            throw e;
         } catch (IOException e) {
-            mListener.onFail("IOException");
+            throw e;
         }
 
     }
