@@ -69,6 +69,7 @@ final class BikeRoutes {
             if (one("bikes", "plateNo", plate) != null) throw fail("该车牌已被使用");
             JsonObject b = one("bikes", "id", s(rec, "ebikeId"));
             b.addProperty("plateNo", plate);
+            if (r.s("vinNo") != null) b.addProperty("vinNo", r.s("vinNo"));
             rec.addProperty("status", 1);
             rec.addProperty("recordTime", time(now()));
             for (String k : new String[]{"drivingLicPic", "ebikeFrontPic"}) if (r.s(k) != null) rec.addProperty(k, r.s(k));

@@ -10,6 +10,7 @@ public class EbikeParams extends BaseParams {
     private String volt;
     private String recordId;
     private String plateNo;
+    private String vinNo;
     private String ebikeFrontPic;
     private String drivingLicPic;
     private String brandName;
@@ -28,6 +29,8 @@ public class EbikeParams extends BaseParams {
     public void setRecordId(String recordId) { this.recordId = recordId; }
     public String getPlateNo() { return plateNo; }
     public void setPlateNo(String plateNo) { this.plateNo = plateNo; }
+    public String getVinNo() { return vinNo; }
+    public void setVinNo(String vinNo) { this.vinNo = vinNo; }
     public String getEbikeFrontPic() { return ebikeFrontPic; }
     public void setEbikeFrontPic(String ebikeFrontPic) { this.ebikeFrontPic = ebikeFrontPic; }
     public String getDrivingLicPic() { return drivingLicPic; }

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 class GarageTest {
     @Before fun backend() = Phone.startBackend()
 
-    @Test fun theChosenPlateIsActivatedAndTheRecordDetailShowsIt() {
+    @Test fun theChosenPlateAndTypedFrameNumberAreActivatedAndTheRecordDetailShowsThem() {
         val main = Phone.logIn("13800000002", "654321")
         Phone.tap(main, "tab_me")
         Phone.tap(main, "tv_me_garage")
@@ -31,6 +31,7 @@ class GarageTest {
         Phone.tap(fill, "cil_plate_no")
         Phone.type(fill, "et_number_select", "12345")
         Phone.tap(fill, "btn_sure")
+        Phone.type(fill, "cil_frame_no", "LYDMA2021C0000888")
         for (picture in listOf(R.id.iv_driving_license_picture, R.id.iv_vehicle_picture)) {
             fill.findViewById<ImageView>(picture).performClick()
             Phone.pickPicture(fill)
@@ -38,13 +39,13 @@ class GarageTest {
         }
         Phone.tap(fill, "btn_confirm_activation")
         Phone.waitFor("the activation") { fill.isFinishing }
-        assertEquals("泉州-鲤城12345", Backend.field("bikes", "id", "B3", "plateNo"))
+        assertEquals(listOf("泉州-鲤城12345", "LYDMA2021C0000888"), listOf("plateNo", "vinNo").map { Backend.field("bikes", "id", "B3", it) })
 
         shadowOf(garage).receiveResult(fill.intent, shadowOf(fill).resultCode, shadowOf(fill).resultIntent)
         Phone.waitFor("the list reloaded") { Phone.texts(list).contains("泉州-鲤城12345") }
         Phone.tapItem(list, 0)
         val detail = Phone.follow(CarDetailActivity::class.java)
         Phone.waitFor("the record") { Phone.screenTexts(detail).contains("泉州-鲤城12345") }
-        assertTrue(Phone.screenTexts(detail).contains("已备案"))
+        assertTrue(Phone.screenTexts(detail).containsAll(listOf("LYDMA2021C0000888", "已备案")))
     }
 }

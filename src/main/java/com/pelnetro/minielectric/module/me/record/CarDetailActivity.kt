@@ -82,8 +82,8 @@ class CarDetailActivity : BaseActivity() {
         if (mRecordDTO.picUrls != null) {
             // picUrls is one string joined by "^_^"; "#" and empty pieces are placeholders and are
             // dropped before taking the first, e.g. "#^_^a.jpg^_^b.jpg" gives "a.jpg". If nothing
-            // is left after filtering, [0] throws.
-            mPicUrl = mRecordDTO.picUrls.split("^_^").filter { it != "#" && it != "" }[0]
+            // is left after filtering, mPicUrl stays "".
+            mPicUrl = mRecordDTO.picUrls.split("^_^").filter { it != "#" && it != "" }.firstOrNull() ?: ""
             val ivCarDetail = findViewById<AspectRatioImageView>(R.id.iv_car_detail)
             ImageUtils.showImage(this, ivCarDetail, mPicUrl)
         }

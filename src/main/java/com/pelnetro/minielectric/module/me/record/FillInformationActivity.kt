@@ -69,7 +69,7 @@ class FillInformationActivity : BaseActivity() {
     private fun initView() {
         val eBikeList = getAppSession().ebikeList
         /* 车架号 */
-        mVinNO = mRecordData.vinNo
+        mVinNO = mRecordData.vinNo ?: ""
         if (TextUtils.isEmpty(mVinNO)) {
             cil_frame_no.setRightEditHint("请输入车架号")
         } else {
@@ -144,8 +144,11 @@ class FillInformationActivity : BaseActivity() {
             ToastUtils.showShort(R.string.enter_plate_number_hint)
             return
         }
-        // The frame number comes only from the record in initView. Nothing on this screen writes
-        // mVinNO, so a record with an empty vinNo always stops here.
+        // The frame number comes from the record in initView, or, when the record has none, from
+        // what the user typed into the field.
+        if (TextUtils.isEmpty(mRecordData.vinNo)) {
+            mVinNO = cil_frame_no.rightEditText
+        }
         if (mVinNO.isEmpty()) {
             ToastUtils.showShort(R.string.enter_frame_number_hint)
             return
@@ -166,6 +169,8 @@ class FillInformationActivity : BaseActivity() {
         ebikeParams.recordId = mRecordData.id
         /* The plate no of the ebike*/
         ebikeParams.plateNo = mNumberPlateNo
+        /* The frame no of the ebike*/
+        ebikeParams.vinNo = mVinNO
         /* Url of the front face of the ebike*/
         ebikeParams.ebikeFrontPic = mVehiclePath
         /* Url of the driving license of the ebike*/
