@@ -54,14 +54,13 @@ class SafeEducationActivity : ListRefreshActivity() {
     private val mVideoRefreshReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             // mPosition starts at -1 and is set only by onItemClick, so a broadcast arriving
-            // before any item was opened indexes the list at -1.
-            val dto = mVideoDatas[mPosition]
+            // before any item was opened finds no video and changes nothing.
+            val dto = mVideoDatas.getOrNull(mPosition) ?: return
             // playTimes is assumed non-null here, while the adapter skips the count when it is
             // null; converting to Int means a count such as 12 is stored back as 13.
             dto.playTimes = dto.playTimes!!.toInt() + 1
             mVideoDatas[mPosition] = dto
-            // The adapter is created only after the first successful refresh, so this broadcast
-            // must not arrive before data has loaded.
+            // A video can only be opened once the first refresh has created the adapter.
             mAdapter!!.notifyDataSetChanged()
         }
     }
@@ -88,9 +87,8 @@ class SafeEducationActivity : ListRefreshActivity() {
                         if (isLoadMore) {
                             mVideoDatas.addAll(data.rows!!)
                             mAdapter?.notifyDataSetChanged()
-                            // Every loaded page, even a full one, ends load-more with no more
-                            // data, so at most the first appended page is ever requested.
-                            finishLoadmoreWithNoMoreData()
+                            // Only an empty page ends load-more with no more data.
+                            if (data.rows!!.isEmpty()) finishLoadmoreWithNoMoreData() else finishLoadmore()
                         } else {
                             // The list is cleared and refilled in place rather than replaced,
                             // because the adapter holds this same list instance.

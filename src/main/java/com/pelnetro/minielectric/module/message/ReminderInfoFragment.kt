@@ -69,10 +69,15 @@ class ReminderInfoFragment : ListBaseFragment() {
             .compose(BaseObservable())
             .subscribe(object : BaseObserver<List<EbikePassAlertListDTO>>(context) {
                 override fun onHandleSuccess(data: List<EbikePassAlertListDTO>) {
-                    // An empty page on load-more also shows the no-data view, and finishLoadmore
-                    // is not called on that path.
+                    // An empty page ends load-more as no more data and keeps the shown rows; on
+                    // a refresh it shows the no-data view.
                     if (data.isNullOrEmpty()) {
-                        noData("当前页面没有内容哦")
+                        if (isLoadMore) {
+                            finishLoadmoreWithNoMoreData()
+                        } else {
+                            noData("当前页面没有内容哦")
+                            finishRefresh()
+                        }
                     } else if (isLoadMore) {
                         alertInfoAdapter.addMoreItem(data)
                         finishLoadmore()

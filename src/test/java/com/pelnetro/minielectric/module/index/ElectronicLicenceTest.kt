@@ -3,8 +3,10 @@ package com.pelnetro.minielectric.module.index
 import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
 import android.widget.TextView
+import com.igexin.sdk.PushManager
 import com.pelnetro.minielectric.Phone
 import com.pelnetro.minielectric.R
+import com.pelnetro.minielectric.module.license.SafeEducationActivity
 import com.pelnetro.minielectric.module.license.ViolationActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 class ElectronicLicenceTest {
     @Before fun backend() = Phone.startBackend()
 
-    @Test fun applyThenTheLicenceItsDetailAndViolations() {
+    @Test fun applyThenTheLicenceItsDetailViolationsAndSafetyVideos() {
         val main = Phone.logIn()
         Phone.waitFor("the home tiles") { main.findViewById<ViewGroup>(R.id.gps_auto_flow)?.childCount == 9 }
         main.findViewById<ViewGroup>(R.id.gps_auto_flow).getChildAt(3).performClick()
@@ -38,5 +40,12 @@ class ElectronicLicenceTest {
         val list = violations.findViewById<RecyclerView>(R.id.rv_list)
         Phone.waitFor("the violations") { list.childCount == 2 }
         assertEquals("未戴头盔", list.getChildAt(0).findViewById<TextView>(R.id.tv_behavior).text.toString())
+
+        Phone.tap(licence, "iv_safe_education")
+        val videos = Phone.follow(SafeEducationActivity::class.java).findViewById<RecyclerView>(R.id.rv_list)
+        Phone.waitFor("the videos") { Phone.texts(videos).contains("交通安全：规范佩戴头盔") }
+        PushManager.getInstance().deliverPayload("""{"messageType":3}""".toByteArray()) // the bikes changed; no video opened yet
+        Phone.advance(100)
+        assertTrue(Phone.texts(videos).contains("300"))
     }
 }

@@ -1,8 +1,10 @@
 package com.pelnetro.minielectric.module.message
 
 import android.app.AlertDialog
+import android.os.SystemClock
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import com.amap.api.maps.MapView
@@ -12,7 +14,9 @@ import com.pelnetro.minielectric.R
 import com.pelnetro.minielectric.module.index.AlertDetailActivity
 import com.pelnetro.minielectric.module.me.AlarmDetailActivity
 import com.pelnetro.minielectric.module.me.record.CarDetailActivity
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -34,9 +38,15 @@ class MessagesTest {
         return messages to page.findViewById(R.id.rv_fragment_list)
     }
 
-    @Test fun alertsListShowATrajectoryAndClear() {
+    @Test fun alertsListEndLoadingShowATrajectoryAndClear() {
         val (messages, list) = messages(0)
         Phone.waitFor("the alerts") { Phone.texts(list).containsAll(listOf("非法位移", "异常震动", "断电报警")) }
+        val refresh = list.parent as SmartRefreshLayout
+        val t = SystemClock.uptimeMillis() // a pull up at the end of the list loads more
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100f, 300f, 0))
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100f, 100f, 0))
+        Phone.waitFor("the end of the alerts") { !refresh.isLoading }
+        assertTrue(Phone.texts(list).contains("非法位移"))
         list.layoutManager.findViewByPosition(0)!!.findViewById<View>(R.id.tv_alert_info_detail).performClick()
         val detail = Phone.follow(AlertDetailActivity::class.java)
         val map = detail.findViewById<MapView>(R.id.mapView).map
@@ -45,6 +55,7 @@ class MessagesTest {
         Phone.tap(messages, "tv_clear")
         (Phone.dialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         Phone.waitFor("the cleared list") { "当前页面没有内容哦" in Phone.screenTexts(messages) }
+        assertFalse(refresh.isRefreshing)
         assertEquals("清除记录成功", ShadowToast.getTextOfLatestToast())
     }
 
