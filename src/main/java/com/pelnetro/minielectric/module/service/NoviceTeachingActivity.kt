@@ -70,9 +70,9 @@ class NoviceTeachingActivity : ListRefreshActivity() {
     // Bumps the play count of the last opened video when playback reports back
     private val mVideoRefreshReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            // mPosition stays -1 until a row is clicked, so this broadcast must only follow a
-            // click; a refresh in between can also point mPosition at a different row.
-            val data = mVideoDatas[mPosition]
+            // mPosition stays -1 until a row is clicked, so a broadcast before any click finds no
+            // row and changes nothing; a refresh in between can also point mPosition at a different row.
+            val data = mVideoDatas.getOrNull(mPosition) ?: return
             val playTimes = data.playTimes + 1
             data.playTimes = playTimes
             mVideoDatas[mPosition] = data

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import cn.jzvd.Jzvd
 import cn.jzvd.JzvdStd
+import com.igexin.sdk.PushManager
 import com.pelnetro.minielectric.Phone
 import com.pelnetro.minielectric.R
 import org.junit.Assert.assertEquals
@@ -23,6 +24,7 @@ class TutorialTest {
         main.findViewById<ViewGroup>(R.id.auto_flow_service).getChildAt(2).performClick()
         val tutorials = Phone.follow(NoviceTeachingActivity::class.java)
         val list = tutorials.findViewById<RecyclerView>(R.id.rv_list)
+        PushManager.getInstance().deliverPayload("""{"messageType":3}""".toByteArray()) // the bikes changed; no video opened yet
         Phone.tapItem(list, 0)
         fun count() = list.layoutManager.findViewByPosition(0)!!.findViewById<TextView>(R.id.tv_view_count).text.toString()
         assertEquals("128", count())
