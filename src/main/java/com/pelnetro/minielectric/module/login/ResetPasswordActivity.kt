@@ -125,7 +125,11 @@ class ResetPasswordActivity : BaseActivity() {
             .compose(BaseObservable())
             .subscribe(object : ProgressObserver<Boolean>(this) {
                 override fun onHandleSuccess(t: Boolean) {
-                    finish()
+                    if (t) {
+                        finish()
+                    } else {
+                        ToastUtils.showShort("重置密码失败")
+                    }
                 }
             })
 

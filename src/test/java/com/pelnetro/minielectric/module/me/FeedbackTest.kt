@@ -52,4 +52,17 @@ class FeedbackTest {
         assertEquals("设防后收不到预警", stored["feedbackContent"].asString)
         assertArrayEquals(picture.readBytes(), URL(Backend.baseUrl() + "minielectric/" + stored["feedbackAttach"].asString).readBytes())
     }
+
+    @Test fun aPictureWhoseUploadFailsIsNotKeptAndTheUserIsTold() {
+        Phone.tap(Phone.fromMe("rl_feedback", FeedBackListActivity::class.java), "btn_feedback")
+        val form = Phone.follow(FeedBackActivity::class.java)
+        val grid = form.findViewById<RecyclerView>(R.id.rv_feedback_image)
+        Phone.tapItem(grid, 0)
+        val picture = File(form.cacheDir, "photo.png")
+        picture.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        Backend.stop() // the network is gone
+        shadowOf(form).receiveResult(Phone.nextStarted(), Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        Phone.waitFor("the failed upload") { ShadowToast.showedToast("图片上传失败,请重新上传") }
+        assertEquals(1, grid.adapter.itemCount) // only the add button
+    }
 }

@@ -47,9 +47,13 @@ class IdentityTest {
         return Phone.follow(IdentityAuthActivity::class.java)
     }
 
-    @Test fun theIdCardIsReadAndSubmittedWithItsPhotosAndAnEmptyNameIsRefused() {
-        OCR.setIDCardAnswer("front", IDCardResult("front", "王五", "350502199901010033", null))
+    @Test fun theIdCardIsReadAfterAReadingWithoutNameAndSubmittedWithItsPhotosAndAnEmptyNameIsRefused() {
+        OCR.setIDCardAnswer("front", IDCardResult("front", null, "350502199901010033", null))
         val form = identityForm()
+        Phone.tap(form, "iv_id_card_front")
+        Phone.pickPicture(form)
+        Phone.waitFor("the retry notice") { ShadowToast.getTextOfLatestToast() == "身份证识别错误，请重新上传识别" }
+        OCR.setIDCardAnswer("front", IDCardResult("front", "王五", "350502199901010033", null))
         Phone.tap(form, "iv_id_card_front")
         Phone.pickPicture(form)
         Phone.waitFor("the front uploaded") { Phone.showsPicked(form.findViewById(R.id.iv_id_card_front)) }

@@ -102,8 +102,8 @@ class FeedBackActivity : BaseActivity() {
                         .forResult(PictureConfig.CHOOSE_REQUEST)
                 }
 
-                // The same index is removed from both lists, which only keeps image and URL paired
-                // while every upload has finished in order.
+                // The same index is removed from both lists; a picture joins the grid only with
+                // its uploaded URL, so the two stay paired.
                 override fun onDeletePicClick(index: Int) {
                     selectList.removeAt(index)
                     imageList.removeAt(index)
@@ -188,18 +188,17 @@ class FeedBackActivity : BaseActivity() {
             ossUpload.ossUpdate(this@FeedBackActivity,locatImgUrl!!.path, object : AppOSSUploadImpl {
                 override fun onOSSUploadISuccess(ossUploadResult: String) {
                     imageList.add(ossUploadResult)
+                    // The picked image joins the grid together with its URL, so a failed upload
+                    // leaves neither behind.
+                    this@FeedBackActivity.selectList.add(this@FeedBackActivity.selectList.size, locatImgUrl!!)
+                    adapter.setList(this@FeedBackActivity.selectList)
+                    adapter.notifyDataSetChanged()
                 }
 
                 override fun onOSSUploadIFailure(errorResult: String) {
-
+                    ToastUtils.showShort(errorResult)
                 }
             }, pDialog)
-            // The picked image is added to the grid at once, but its URL reaches imageList only
-            // when the upload succeeds. A failed or slow upload leaves the two lists out of step,
-            // and a later delete by index removes a different URL.
-            this.selectList.add(this.selectList.size, locatImgUrl!!)
-            adapter.setList(this.selectList)
-            adapter.notifyDataSetChanged()
         }
     }
 

@@ -34,8 +34,6 @@ import com.pelnetro.minielectric.utils.CommonUtils
 import com.pelnetro.minielectric.utils.PopupWindowUtils
 import com.cyretor.base.utils.ToastUtils
 
-import java.math.BigDecimal
-
 class OrderFragment : ListBaseFragment(), OrderAdapter.ItemInnerClickListener {
     private var popupWindow: PopupWindow? = null
     private var position = 0
@@ -132,9 +130,8 @@ class OrderFragment : ListBaseFragment(), OrderAdapter.ItemInnerClickListener {
         // Types 1 and 2 go through the generic order screen; all other types use the
         // appointment-based flow built from recordId.
         if (data.orderType != null && data.orderType == 1 || data.orderType != null && data.orderType == 2) {
-            // BigDecimal equality also compares scale, so 0.00 is not equal to ZERO and would take
-            // the paying branch.
-            if (data.realMoney == BigDecimal.ZERO) {
+            // signum ignores scale, so 0.00 counts as zero as well.
+            if (data.realMoney?.signum() == 0) {
                 CommonUtils.jumpToActivity(activity, PaySuccessActivity::class.java)//已完成
             } else {
                 val bundle = Bundle()
@@ -145,7 +142,7 @@ class OrderFragment : ListBaseFragment(), OrderAdapter.ItemInnerClickListener {
             val dto = AppointDTO()
             dto.id = data.recordId
             dto.payOrderId = data.id
-            if (data.realMoney == BigDecimal.ZERO) {
+            if (data.realMoney?.signum() == 0) {
                 val bundle = Bundle()
                 // Position 1 opens OrderStatusActivity on its completed state for a zero-cost
                 // order.

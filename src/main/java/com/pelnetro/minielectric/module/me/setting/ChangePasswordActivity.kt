@@ -65,8 +65,12 @@ class ChangePasswordActivity : BaseActivity() {
                 .compose(BaseObservable())
                 .subscribe(object : ProgressObserver<Boolean>(this) {
                     override fun onHandleSuccess(data: Boolean) {
-                        ToastUtils.showShort("修改密码成功")
-                        finish()
+                        if (data) {
+                            ToastUtils.showShort("修改密码成功")
+                            finish()
+                        } else {
+                            ToastUtils.showShort("修改密码失败")
+                        }
                     }
                 })
     }

@@ -33,8 +33,6 @@ import com.cyretor.base.utils.FileUtils
 import com.cyretor.base.utils.ToastUtils
 import com.umeng.analytics.MobclickAgent
 
-import kotlin.KotlinNullPointerException
-
 import kotlinx.android.synthetic.main.activity_identity_auth.*
 
 import java.io.File
@@ -280,7 +278,7 @@ class IdentityAuthActivity : BaseActivity(), AppOSSUploadImpl {
                         et_identity_id.setText(result!!.idNumber.words)
                     }
                     OSSUpload().ossUpdate(this@IdentityAuthActivity, localImgPath, this@IdentityAuthActivity, mDialog)
-                } catch (npe: KotlinNullPointerException) {
+                } catch (npe: NullPointerException) {
                     mDialog.dismiss()
                     ToastUtils.showShort("身份证识别错误，请重新上传识别")
                 }
