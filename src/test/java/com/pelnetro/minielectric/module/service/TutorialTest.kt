@@ -13,7 +13,6 @@ import com.pelnetro.minielectric.Phone
 import com.pelnetro.minielectric.R
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +28,7 @@ class TutorialTest {
         main.findViewById<ViewGroup>(R.id.auto_flow_service).getChildAt(2).performClick()
         val tutorials = Phone.follow(NoviceTeachingActivity::class.java)
         val list = tutorials.findViewById<RecyclerView>(R.id.rv_list)
+        PushManager.getInstance().deliverPayload("""{"messageType":3}""".toByteArray()) // the bikes changed; no video opened yet
         Phone.tapItem(list, 0)
         fun count() = list.layoutManager.findViewByPosition(0)!!.findViewById<TextView>(R.id.tv_view_count).text.toString()
         assertEquals("128", count())
@@ -46,16 +46,5 @@ class TutorialTest {
         Phone.tapItem(list, 0)
         Phone.follow(VideoPlayActivity::class.java)
         Phone.waitFor("the count to rise again") { count() == "130" }
-    }
-
-    @Test fun aBikePushWhileTheTutorialsShowBumpsNoCount() {
-        val main = Phone.logIn()
-        Phone.tap(main, "tab_service")
-        main.findViewById<ViewGroup>(R.id.auto_flow_service).getChildAt(2).performClick()
-        val list = Phone.follow(NoviceTeachingActivity::class.java).findViewById<RecyclerView>(R.id.rv_list)
-        Phone.waitFor("the tutorials") { Phone.itemTexts(list, 0).contains("128") }
-        PushManager.getInstance().deliverPayload("""{"messageType":3}""".toByteArray())
-        Phone.advance(100)
-        assertTrue(Phone.itemTexts(list, 0).contains("128"))
     }
 }
