@@ -39,6 +39,11 @@ class SafeEducationActivity : ListRefreshActivity() {
         registerReceiver(mVideoRefreshReceiver, IntentFilter("ACTION_REFRESH_BIKES"))
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        unregisterReceiver(mVideoRefreshReceiver)
+    }
+
     override fun onItemClick(position: Int) {
         super.onItemClick(position)
         mPosition = position
