@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.os.Bundle
 import android.support.v4.app.ActivityCompat
@@ -106,7 +107,7 @@ class MainActivity : BaseActivity() {
 
                     // The location request is started before the dialog is dismissed and before
                     // permissions are asked, so the first fix may fail if location permission is
-                    // not yet granted.
+                    // not yet granted; it is asked again once the permission is granted.
                     alarmDialog.dismiss()
 
                     // 请求定位、悬浮窗权限
@@ -280,11 +281,11 @@ class MainActivity : BaseActivity() {
             .subscribe(object :ProgressObserver<List<EbikeInfoDTO>>(this){
                 override fun onHandleSuccess(data: List<EbikeInfoDTO>) {
                     appSession.ebikeList = data
+                    mPageAdapter!!.notifyDataSetChanged()
                 }
                 override fun onHandleError(code:Int, message: String) {
-                    // Only error code 0 clears the list and refreshes the pager. A success stores
-                    // the new list but never calls notifyDataSetChanged, so page 0 keeps whatever
-                    // fragment it already had.
+                    // Only error code 0 (no bikes) clears the list and refreshes the pager; other
+                    // errors leave the list and page 0 as they were.
                     if (code == 0) {
                         appSession.ebikeList = null
                         // This assumes initView has already run in onCreate, which it has by the
@@ -340,7 +341,8 @@ class MainActivity : BaseActivity() {
 
         override fun getItemPosition(`object`: Any?): Int {
             //设置不启用ViewPager缓存
-            return if (mFragmets[1] == `object`) {
+            // The no-record page is rebuilt too once a bike list exists, so page 0 turns into the index.
+            return if (mFragmets[1] == `object` || mFragmets[0] == `object` && AppSessionUtils.getInstance().ebikeList != null) {
                 PagerAdapter.POSITION_NONE
             } else {
                 PagerAdapter.POSITION_UNCHANGED
@@ -379,10 +381,10 @@ class MainActivity : BaseActivity() {
                 finish()
                 FloatWindow.getInstance().dismissWindow()
             }
+            return true
         }
-        // This returns true for every key, so the default back handling and other key handling
-        // never run here.
-        return true
+        // Back is handled above; every other key (volume and the rest) keeps its default handling.
+        return super.onKeyDown(keyCode, event)
     }
 
     override fun onPause() {
@@ -401,6 +403,14 @@ class MainActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         unregisterReceiver(mBikeRefreshReceiver)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // Request code 0 is the location request of requestRequiredPermissions.
+        if (requestCode == 0 && grantResults.contains(PackageManager.PERMISSION_GRANTED)) {
+            requestLocation()
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

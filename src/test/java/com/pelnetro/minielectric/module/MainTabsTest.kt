@@ -3,10 +3,13 @@ package com.pelnetro.minielectric.module
 import android.Manifest
 import android.content.pm.PackageManager
 import android.provider.Settings
+import android.view.KeyEvent
 import android.widget.TextView
+import com.amap.api.location.AMapLocationClient
 import com.pelnetro.minielectric.Phone
 import com.pelnetro.minielectric.utils.AppSessionUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -19,6 +22,7 @@ class MainTabsTest {
     @Before fun backend() = Phone.startBackend()
 
     @Test fun updateDialogPermissionNoticeAndTheFourTabs() {
+        AMapLocationClient.setErrorCode(12) // no location permission yet
         val main = Phone.logIn()
         assertEquals("2.1.0", (Phone.inDialog("update_version_name") as TextView).text.toString())
         Phone.inDialog("iv_close").performClick()
@@ -26,7 +30,11 @@ class MainTabsTest {
 
         Phone.inDialog("permission_tv_agree").performClick()
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, Phone.nextStarted().action)
-        assertTrue(shadowOf(main).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION))
+        val asked = shadowOf(main).lastRequestedPermission
+        assertTrue(asked.requestedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION))
+        AMapLocationClient.setErrorCode(0)
+        shadowOf(Phone.app).grantPermissions(*asked.requestedPermissions)
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
         Phone.waitFor("the phone's location") { AppSessionUtils.getInstance().locationInfo.city == "泉州市" }
         Phone.tapText(main, "去开启")
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Phone.nextStarted().action)
@@ -35,5 +43,6 @@ class MainTabsTest {
             Phone.tap(main, tab)
             Phone.waitFor("$text on $tab") { Phone.screenTexts(main).contains(text) }
         }
+        assertFalse(main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)))
     }
 }

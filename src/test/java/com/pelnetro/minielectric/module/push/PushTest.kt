@@ -4,11 +4,13 @@ import android.app.NotificationManager
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import com.amap.api.maps.MapView
 import com.amap.api.maps.model.LatLng
 import com.igexin.sdk.PushManager
 import com.pelnetro.minielectric.Phone
 import com.pelnetro.minielectric.R
+import com.pelnetro.minielectric.module.MainActivity
 import com.pelnetro.minielectric.module.index.AlertDetailActivity
 import com.pelnetro.minielectric.utils.AppSessionUtils
 import com.umeng.message.PushAgent
@@ -16,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import q.rorbin.badgeview.QBadgeView
@@ -44,5 +47,14 @@ class PushTest {
         AppSessionUtils.getInstance().ebikeList = AppSessionUtils.getInstance().ebikeList.take(1)
         PushManager.getInstance().deliverPayload("""{"messageType":3}""".toByteArray())
         Phone.waitFor("the refreshed bikes") { AppSessionUtils.getInstance().ebikeList.size == 2 }
+    }
+
+    @Test fun aBikePushTurnsTheBookingHomeIntoTheBikeHome() {
+        Phone.logIn()
+        AppSessionUtils.getInstance().ebikeList = null // the main screen as it opens before the bike is registered
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Phone.waitFor("the booking home") { main.findViewById<View>(R.id.btn_book_install)?.isShown == true }
+        PushManager.getInstance().deliverPayload("""{"messageType":3}""".toByteArray())
+        Phone.waitFor("the bike home") { main.findViewById<TextView>(R.id.tv_home_title)?.text == "闽C12345" }
     }
 }
