@@ -73,7 +73,8 @@ class IndexFragment : LazyLoadFragment(){
         mDialog = SweetAlertDialog(context, 5)
         getContentView()!!.tv_home_city.text = "体验模式"
         getContentView()!!.tv_home_title.text = mEbikeInfo.plateNo
-        val transaction = activity.supportFragmentManager.beginTransaction()
+        // The child manager looks for fragment_monitor in this page's own view, not in the first page's.
+        val transaction = childFragmentManager.beginTransaction()
         monitorFragment = MonitorFragment()
         transaction.add(R.id.fragment_monitor, monitorFragment).commit()
 

@@ -150,9 +150,10 @@ class MainActivity : BaseActivity() {
                 AppSessionUtils.CURRENT_CAR = 0
                 MinielectricApplication.getInstance().finishAllActivities()
             }
+            return true
         }
-        // Returning true consumes every key, not only back.
-        return true
+        // Only back is consumed; other keys keep their default handling.
+        return super.onKeyDown(keyCode, event)
     }
 
     override fun onDestroy() {

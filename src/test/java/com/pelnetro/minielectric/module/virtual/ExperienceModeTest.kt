@@ -1,7 +1,9 @@
 package com.pelnetro.minielectric.module.virtual
 
 import android.app.AlertDialog
+import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx
 import com.pelnetro.minielectric.Phone
@@ -10,6 +12,7 @@ import com.pelnetro.minielectric.module.index.BatteryInfoActivity
 import com.pelnetro.minielectric.module.login.LoginActivity
 import com.pelnetro.minielectric.utils.AppSessionUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -30,6 +33,9 @@ class ExperienceModeTest {
         assertEquals(2, AppSessionUtils.getInstance().ebikeList.size)
         assertEquals("泉州-鲤城M77888", demo.findViewById<TextView>(R.id.tv_home_title).text.toString())
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null)
+        val monitors = Phone.views(demo.window.decorView).filter { it.id == R.id.fragment_monitor }.map { (it as ViewGroup).childCount }
+        assertEquals(List(monitors.size) { 1 }, monitors) // each page's monitor in its own page
+        assertFalse(demo.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)))
 
         val bar = demo.findViewById<BottomNavigationViewEx>(R.id.bnve_home)
         bar.getChildAt(2).performClick()
