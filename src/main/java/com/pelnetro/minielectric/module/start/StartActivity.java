@@ -287,8 +287,9 @@ public class StartActivity extends BaseActivity {
         // than the remote URL.
         adInfoDTO.setCoverPic(savePath);
         startAdFragment = StartAdFragment.newInstance(adInfoDTO);
-        // The ad fragment is added one second later. The splash layout stays visible until then.
-        new Handler().postDelayed(() -> {
+        // The ad fragment is added one second later. The splash layout stays visible until then;
+        // onDestroy drops the job if the screen is left first.
+        mHander.postDelayed(() -> {
             findViewById(R.id.framelayout).setVisibility(View.VISIBLE);
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();

@@ -170,7 +170,7 @@ public class StartAdFragment extends Fragment implements View.OnClickListener {
                     tvLeftTime.setVisibility(View.VISIBLE);
                     tvLeftTime.setText(leftTimeSecond + "s");
                     leftTimeSecond--;
-                    if (leftTimeSecond == 0) {
+                    if (leftTimeSecond <= 0) {
                         if (adStateChangeListener != null && !clickedAd) {
                             adStateChangeListener.onSkip();
                         }

@@ -4,10 +4,12 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.google.gson.JsonParser
 import com.pelnetro.minielectric.Phone
 import com.pelnetro.minielectric.R
 import com.pelnetro.minielectric.module.MainActivity
 import com.pelnetro.minielectric.module.login.LoginActivity
+import com.pelnetro.minielectric.server.Backend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -59,6 +62,22 @@ class StartTest {
         Phone.advance(2000)
         val main = Phone.follow(MainActivity::class.java)
         Phone.waitFor("the home tab") { main.findViewById<TextView>(R.id.tv_home_title)?.text == "闽C12345" }
+    }
+
+    @Test fun aStartAdOfNoSecondsEndsAtOnce() {
+        start()
+        Phone.nextStarted()
+        Phone.logIn()
+        val file = File.createTempFile("backend", ".json")
+        Backend.save(file.path)
+        val state = JsonParser().parse(file.readText()).asJsonObject
+        state["db"].asJsonObject["ads"].asJsonArray.map { it.asJsonObject }.first { it["id"].asString == "AD1" }.addProperty("duringSeconds", 0)
+        file.writeText(state.toString())
+        Backend.load(file.path)
+        file.delete()
+
+        start()
+        Phone.follow(MainActivity::class.java)
     }
 
     @Test fun aUserWithoutABikeStartsOnTheBookingHome() {
