@@ -18,7 +18,7 @@ class CertificationActivity : BaseActivity(){
 
         // The brand button has no action
         findViewById<SuperButton>(R.id.sbt_brand).setOnClickListener { }
-        // The progress-check button opens the brand business screen, not a progress screen.
+        // The progress-check button opens the brand-bike business progress list.
         findViewById<SuperButton>(R.id.sbt_progress_check).setOnClickListener { jumpToActivity(BrandBusinessActivity::class.java) }
         // The scan button opens the qualified check screen.
         findViewById<SuperButton>(R.id.sbt_scan).setOnClickListener { jumpToActivity(QualifiedCheckActivity::class.java) }

@@ -40,10 +40,12 @@ class SearchActivity : BaseActivity(), PoiSearch.OnPoiSearchListener {
     }
 
     override fun onPoiSearched(result: PoiResult?, rCode: Int) {
-        // A null result throws, so a failed search with no result object ends the app instead of
-        // showing an empty list.
-        if (result == null) {
-            throw  NullPointerException()
+        // A failed search (no result object, or a code other than AMap's success 1000) shows an
+        // empty list.
+        if (result == null || rCode != 1000) {
+            mSearchList.clear()
+            mAdapter?.notifyDataSetChanged()
+            return
         }
         // A result for the same query object as the last one applied is ignored, which skips
         // repeated callbacks for one search.

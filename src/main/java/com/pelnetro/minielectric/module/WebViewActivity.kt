@@ -57,9 +57,11 @@ class WebViewActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode != Activity.RESULT_OK) return
-        if (data != null) {
+        if (resultCode == Activity.RESULT_OK && data != null) {
             mUploadCallbackAboveL!!.onReceiveValue(arrayOf(data.data))
+        } else {
+            // A cancelled or empty choice is answered with null, so the page's file input is free again.
+            mUploadCallbackAboveL?.onReceiveValue(null)
         }
         // Cleared after delivery so the next chooser request starts with a fresh callback.
         mUploadCallbackAboveL = null

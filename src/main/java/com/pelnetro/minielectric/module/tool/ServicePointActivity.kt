@@ -39,6 +39,7 @@ class ServicePointActivity : BaseActivity() {
     private lateinit var mLocationInfo: LocationInfo
     private lateinit var mUiSettings: UiSettings
     private lateinit var aMap: AMap
+    private lateinit var mMeMarker: Marker
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -62,12 +63,15 @@ class ServicePointActivity : BaseActivity() {
         mUiSettings.isZoomControlsEnabled = false
         val target = LatLng(mLocationInfo.latitude, mLocationInfo.longitude)
         val icon = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(this.resources, R.drawable.icon_location_me))
-        aMap.addMarker(MarkerOptions().position(target).icon(icon))
+        mMeMarker = aMap.addMarker(MarkerOptions().position(target).icon(icon))
         // Zoom 18, no tilt and a bearing of 30 degrees, centred on the user's location.
         val cameraUpdate = CameraUpdateFactory.newCameraPosition(CameraPosition(target, 18f, 0f, 30f))
         aMap.moveCamera(cameraUpdate)
         aMap.setOnMarkerClickListener(object : AMap.OnMarkerClickListener {
             override fun onMarkerClick(marker: Marker?): Boolean {
+                // The user's own marker carries no service point, and before the list has loaded
+                // there is none to show: the card stays as it is.
+                if (marker == mMeMarker || !::servicePointList.isInitialized) return false
                 // marker periods start at 1 for service points
                 currentPosition = marker!!.period - 1
                 // The marker period matches the 1-based index assigned in addServicePointMaker, so

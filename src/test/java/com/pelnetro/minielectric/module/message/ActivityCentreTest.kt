@@ -1,7 +1,10 @@
 package com.pelnetro.minielectric.module.message
 
+import android.app.Activity
+import android.net.Uri
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.webkit.ValueCallback
 import android.webkit.WebView
 import com.pelnetro.minielectric.Phone
 import com.pelnetro.minielectric.R
@@ -36,5 +39,11 @@ class ActivityCentreTest {
         val page = Phone.follow(WebViewActivity::class.java)
         val url = shadowOf(page.findViewById<WebView>(R.id.web_view)).lastLoadedUrl
         assertTrue(URL(url).readText().contains("小电卫士活动"))
+
+        var answered = false
+        val web = page.findViewById<WebView>(R.id.web_view)
+        shadowOf(web).webChromeClient.onShowFileChooser(web, ValueCallback<Array<Uri>> { answered = true }, null) // the page's file input
+        shadowOf(page).receiveResult(Phone.nextStarted(), Activity.RESULT_CANCELED, null) // backed out of the picker
+        assertTrue(answered)
     }
 }

@@ -1,9 +1,16 @@
 package com.pelnetro.minielectric.module.tool
 
+import android.os.SystemClock
 import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
+import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import com.amap.api.maps.CameraUpdateFactory
+import com.amap.api.maps.MapView
+import com.amap.api.maps.model.CameraPosition
+import com.amap.api.maps.model.LatLng
 import com.pelnetro.minielectric.Phone
 import com.pelnetro.minielectric.R
 import org.junit.Assert.assertEquals
@@ -35,5 +42,31 @@ class NearbyTest {
         val shop = Phone.follow(ShopDetailActivity::class.java)
         assertEquals("泉州市丰泽区东海大街100号", shop.findViewById<TextView>(R.id.tv_shop_address).text.toString())
         assertEquals("0595-22000003", shop.findViewById<TextView>(R.id.tv_shop_phone).text.toString())
+    }
+
+    @Test fun theServicePointMapKeepsTheTappedPointWhenTheUserTapsTheirOwnMarker() {
+        val main = Phone.logIn()
+        Phone.tap(main, "tab_nearby")
+        Phone.tap(main, "iv_map")
+        val points = Phone.follow(ServicePointActivity::class.java)
+        val map = points.findViewById<MapView>(R.id.map_view)
+        val name = points.findViewById<TextView>(R.id.tv_servicie_name)
+        Phone.waitFor("the nearest point") { name.text == "鲤城备案服务点" && map.width > 0 }
+        val me = map.map.cameraPosition
+        map.map.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition(LatLng(24.896, 118.623), me.zoom, me.tilt, me.bearing)))
+        tapCentre(map) // 东海北斗安装服务中心's marker
+        assertEquals("东海北斗安装服务中心", name.text.toString())
+        map.map.moveCamera(CameraUpdateFactory.newCameraPosition(me))
+        tapCentre(map) // the user's own marker
+        assertEquals("东海北斗安装服务中心", name.text.toString())
+    }
+
+    private fun tapCentre(map: View) {
+        val t = SystemClock.uptimeMillis()
+        val x = map.width / 2f
+        val y = map.height / 2f - 5 // just above the point a marker stands on
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        Phone.advance(10)
     }
 }
