@@ -170,8 +170,13 @@ class AlarmActivity : BaseActivity() {
                     geocodeSearch.getFromLocationAsyn(query)
                     geocodeSearch.setOnGeocodeSearchListener(object : GeocodeSearch.OnGeocodeSearchListener {
                         override fun onRegeocodeSearched(result: RegeocodeResult?, code: Int) {
+                            // AMap answers 1000 with a result; any other code is a failed lookup.
+                            if (code != 1000 || result?.regeocodeAddress == null) {
+                                ToastUtils.showShort("code = $code")
+                                return
+                            }
                             findViewById<TextView>(R.id.tv_plate_location).text =
-                                result!!.regeocodeAddress.formatAddress
+                                result.regeocodeAddress.formatAddress
                         }
 
                         override fun onGeocodeSearched(geocodeResult: GeocodeResult?, code: Int) {

@@ -137,8 +137,8 @@ class AlertDetailActivity : BaseActivity() {
     }
 
     private fun updateMap() {
-        // This expects at least one record. On an empty list, get(0) throws
-        // IndexOutOfBoundsException.
+        // With no record in the window there is no trajectory to draw.
+        if (recordList.isEmpty()) return
         val first = recordList.get(0);
         startPointLatlng = LatLng(
             first.lat.toDouble(), first.lng.toDouble()

@@ -89,8 +89,8 @@ class HomeFragment :LazyLoadFragment(){
      override fun onUserVisible() {
          getUnReadCount()
          // Reads the shared lock flag each time the page becomes visible, so changes made on other
-         // screens show here.
-         onLockStatus(AppSessionUtils.getInstance().locked)
+         // screens show here; with no vehicle there is no flag to read.
+         if (AppSessionUtils.getInstance().ebikeList.isNotEmpty()) onLockStatus(AppSessionUtils.getInstance().locked)
      }
 
      /**
@@ -200,8 +200,8 @@ class HomeFragment :LazyLoadFragment(){
          //用户当前车
          AppSessionUtils.CURRENT_CAR = it
          // Clears every flag before setting the chosen one, so exactly one vehicle is highlighted.
-         // This assumes isClicks is still as long as the cached vehicle list built in initView.
-         for (i in 0 until AppSessionUtils.getInstance().ebikeList.size) {
+         // isClicks keeps the length of the list the gallery was built from in initView.
+         for (i in 0 until isClicks.size) {
              isClicks[i] = false;
          }
          isClicks[it] = true;
@@ -276,6 +276,8 @@ class HomeFragment :LazyLoadFragment(){
     * 设防
     */
      private fun openFortify() {
+         // With no vehicle there is nothing to arm, so the slider goes back.
+         if (AppSessionUtils.getInstance().ebikeList.isEmpty()) return onLockStatus(false)
          val params = FortifyParams()
          // Both fortify calls act on the vehicle at CURRENT_CAR, which switchVehicle keeps up to
          // date.
@@ -285,12 +287,14 @@ class HomeFragment :LazyLoadFragment(){
              .compose(BaseObservable())
              .subscribe(object : ProgressObserver<Boolean>(context) {
                  override fun onHandleSuccess(data: Boolean) {
-                     // A false result leaves the slider as the user dragged it without rolling it
-                     // back; only onHandleError resets the lock state.
+                     // A false result rolls the slider back as a failure does.
                      if (data!!) {
                          onLockStatus(true)
                          mAppSession.setLocked(true)
                          ToastUtils.showShort("设防成功")
+                     } else {
+                         onLockStatus(false)
+                         ToastUtils.showShort("设防失败")
                      }
                  }
                  override fun onHandleError(code: Int, message: String) {
@@ -316,6 +320,9 @@ class HomeFragment :LazyLoadFragment(){
                          onLockStatus(false)
                          mAppSession.setLocked(false)
                          ToastUtils.showShort("取消设防成功")
+                     } else {
+                         onLockStatus(true)
+                         ToastUtils.showShort("取消设防失败")
                      }
                  }
                  override fun onHandleError(code: Int, message: String) {
@@ -347,6 +354,8 @@ class HomeFragment :LazyLoadFragment(){
       * 获取持有车辆信息 电子卡，驾驶证认证
      */
       private fun getCertificateInfo() {
+         // With no vehicle there is no plate to look up.
+         if (AppSessionUtils.getInstance().ebikeList.isEmpty()) return
          val params = PlateParams()
          params.plateNo = AppSessionUtils.getInstance()
              .ebikeList.get(AppSessionUtils.CURRENT_CAR)

@@ -106,6 +106,7 @@ class ItineraryActivity : BaseActivity() {
                 .subscribe(object : ProgressObserver<MileageTrackDTO>(this) {
                     override fun onHandleSuccess(data: MileageTrackDTO) {
                         mileageTrack = data
+                        rl_itinerary.visibility = View.VISIBLE
 
                         initMap()
 
@@ -406,11 +407,11 @@ class ItineraryActivity : BaseActivity() {
         if (resultCode == Activity.RESULT_OK) {
             seek_bar.progress = 0
             startPointsIndex = 0
-            // Clears the map and drops the marker before reloading. initMap then fetches the map
-            // again and builds a fresh SmoothMarker.
-            mAMap!!.clear()
+            // Clears the map and drops the marker, if the first load made them, before reloading.
+            // initMap then fetches the map again and builds a fresh SmoothMarker.
+            mAMap?.clear()
             mAMap = null
-            smoothMarker!!.destroy()
+            smoothMarker?.destroy()
             currentProgress = 0
 
             // Only a RESULT_OK with a KEY_DATA extra is expected here. A missing intent throws.

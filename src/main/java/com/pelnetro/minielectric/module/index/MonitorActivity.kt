@@ -180,8 +180,10 @@ class MonitorActivity : BaseActivity() {
     private fun initMap() {
         aMap = mMapView.map
         aMap.setOnMarkerClickListener(AMap.OnMarkerClickListener {
-            // Each tap on a marker switches between the compact icon and the detail box, then
-            // rebuilds the bike marker. Returning false keeps the map's default tap handling.
+            // Each tap on a marker, once a pass record has loaded, switches between the compact
+            // icon and the detail box, then rebuilds the bike marker. Returning false keeps the
+            // map's default tap handling.
+            if (mPassRecord == null) return@OnMarkerClickListener false
             showBikeInfo = !showBikeInfo
             addBikeMaker()
             false

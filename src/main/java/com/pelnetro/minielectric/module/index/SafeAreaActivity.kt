@@ -221,8 +221,9 @@ class SafeAreaActivity : BaseActivity() {
                 mLongitude = cameraPosition.target.longitude
                 val search = GeocodeSearch(this@SafeAreaActivity)
                 search.setOnGeocodeSearchListener(object : GeocodeSearch.OnGeocodeSearchListener {
-                    override fun onRegeocodeSearched(result: RegeocodeResult, rCode: Int) {
-                        (findViewById(R.id.tv_area_address) as TextView).text = result.regeocodeAddress.formatAddress
+                    override fun onRegeocodeSearched(result: RegeocodeResult?, rCode: Int) {
+                        // A failed lookup brings no result, and the address is left empty.
+                        (findViewById(R.id.tv_area_address) as TextView).text = result?.regeocodeAddress?.formatAddress
                     }
 
                     override fun onGeocodeSearched(result: GeocodeResult, rCode: Int) {
@@ -316,6 +317,21 @@ class SafeAreaActivity : BaseActivity() {
         // the slider showed before.
         cameraUpdate = CameraUpdateFactory.newCameraPosition(CameraPosition(LatLng(mLatitude, mLongitude), 17f, 0f, 30f))
         aMap.moveCamera(cameraUpdate)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        (findViewById(R.id.map_view) as MapView).onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        (findViewById(R.id.map_view) as MapView).onPause()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        (findViewById(R.id.map_view) as MapView).onDestroy()
     }
 
 }

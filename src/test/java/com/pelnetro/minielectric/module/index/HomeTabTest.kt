@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.ExpandableListView
 import android.widget.TextView
 import com.amap.api.maps.MapView
+import com.amap.api.maps.model.BitmapDescriptorFactory
 import com.amap.api.maps.model.LatLng
 import com.cyretor.faceplatform.idl.face.platform.FaceSDKManager
 import com.pelnetro.minielectric.Phone
@@ -18,6 +19,7 @@ import com.pelnetro.minielectric.R
 import com.pelnetro.minielectric.module.MainActivity
 import com.pelnetro.minielectric.module.SearchActivity
 import com.pelnetro.minielectric.module.me.verified.FaceAuthStateActivity
+import com.pelnetro.minielectric.server.Backend
 import com.pelnetro.minielectric.widget.seekBar.BubbleSeekBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,9 +27,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 /** The home tab (车况) of user 13800000001 with its GPS bike 闽C12345 (fortified, online) and what it leads to. */
 @RunWith(RobolectricTestRunner::class)
@@ -82,6 +86,23 @@ class HomeTabTest {
         Phone.waitFor("tracking to show the bike again") { map.cameraPosition.target == bike }
     }
 
+    @Test fun myMarkerTappedBeforeTheBikesPositionCame() {
+        val main = home()
+        val monitor = offline {
+            Phone.tapText(main, "最后位置")
+            Phone.follow(MonitorActivity::class.java).also { toast("暂无过车数据") }
+        }
+        val view = monitor.findViewById<MapView>(R.id.mapView)
+        val me = BitmapDescriptorFactory.fromResource(R.drawable.icon_location_me) // drawn up and left of me (anchor 2, 2)
+        val x = view.width / 2f - 1.5f * me.width
+        val y = view.height / 2f - 1.5f * me.height
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        Phone.tap(monitor, "rl_refresh")
+        Phone.waitFor("tracking to show the bike") { view.map.cameraPosition.target == LatLng(24.913, 118.587) }
+    }
+
     @Test fun remoteLockAfterAFailedAndAPassedFaceCheck() {
         val main = home()
         FaceSDKManager.setFaceImage(null)
@@ -101,6 +122,19 @@ class HomeTabTest {
         Phone.waitFor("确认锁车") { lock.findViewById<TextView>(R.id.btn_remote_lock).let { it.isShown && it.text == "确认锁车" } }
         Phone.tap(lock, "btn_remote_lock")
         Phone.waitFor("锁车成功") { Phone.screenTexts(lock).contains("锁车成功") }
+    }
+
+    @Test fun remoteLockLeftWhileTheFaceIsChecked() {
+        val main = home()
+        FaceSDKManager.setFaceImage(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
+        Phone.tapText(main, "远程锁车")
+        val lock = Robolectric.buildActivity(RemoteLockActivity::class.java, Phone.nextStarted()).setup()
+        Phone.tap(lock.get(), "btn_remote_lock")
+        Phone.cameraFrame(lock.get())
+        lock.pause().stop().destroy()
+        val end = System.currentTimeMillis() + 1000
+        Phone.waitFor("the check's answer") { System.currentTimeMillis() > end }
+        assertEquals("采集成功", ShadowToast.getTextOfLatestToast())
     }
 
     @Test fun deleteAddAndEditASafeArea() {
@@ -164,6 +198,23 @@ class HomeTabTest {
         Phone.waitFor("the chosen trip (T2)") { text(trip, R.id.tv_start_address) == "泉秀路" }
     }
 
+    @Test fun aTripChosenAfterTheLastTripFailedToLoad() {
+        val main = home()
+        val trip = offline {
+            Phone.tapText(main, "上次里程")
+            Phone.follow(ItineraryActivity::class.java).also { Phone.waitFor("暂无上次行程") { text(it, R.id.tv_empty) == "暂无上次行程" } }
+        }
+        Phone.tapText(trip, "行车记录")
+        val record = Phone.follow(DrivingRecordActivity::class.java)
+        val days = record.findViewById<ExpandableListView>(R.id.expand_list)
+        clickRow(days, 1)
+        Phone.waitFor("the day's trips") { days.isGroupExpanded(1) }
+        clickRow(days, 2)
+        Phone.handBack(trip, record)
+        Phone.waitFor("the chosen trip (T2)") { text(trip, R.id.tv_start_address) == "泉秀路" }
+        assertTrue(trip.findViewById<View>(R.id.rl_itinerary).isShown)
+    }
+
     @Test fun mileageStatistics() {
         val main = home()
         val total = text(main, R.id.gps_tv_total_mileage)
@@ -171,6 +222,20 @@ class HomeTabTest {
         val stats = Phone.follow(MileageStatisticsActivity::class.java)
         Phone.waitFor("the chart") { stats.findViewById<View>(R.id.ll_graph).isShown }
         assertEquals("${total}km", text(stats, R.id.tv_cumulative_mileage))
+    }
+
+    /** Runs [steps] with the backend out of reach, as with no network, then brings it back as it was. */
+    private fun <T> offline(steps: () -> T): T {
+        val state = File.createTempFile("backend", ".json")
+        Backend.save(state.path)
+        Backend.stop()
+        try {
+            return steps()
+        } finally {
+            Phone.startBackend()
+            Backend.load(state.path)
+            state.delete()
+        }
     }
 
     private fun longPress(list: RecyclerView, position: Int) {

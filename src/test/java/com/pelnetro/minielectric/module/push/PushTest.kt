@@ -18,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import q.rorbin.badgeview.QBadgeView
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,5 +45,19 @@ class PushTest {
         AppSessionUtils.getInstance().ebikeList = AppSessionUtils.getInstance().ebikeList.take(1)
         PushManager.getInstance().deliverPayload("""{"messageType":3}""".toByteArray())
         Phone.waitFor("the refreshed bikes") { AppSessionUtils.getInstance().ebikeList.size == 2 }
+    }
+
+    @Test fun anAlertWithNoTrackSinceOpensWithoutAnError() {
+        val main = Phone.logIn()
+        val passTime = System.currentTimeMillis() - 3600_000L // B2's last position is from 3 hours ago
+        PushAgent.getInstance(main).deliverMessage("""{"body":{"title":"车辆告警","custom":"{\"messageType\":1,\"type\":\"0\",""" +
+            """\"ebikeId\":\"B2\",\"id\":\"PA9\",\"passTime\":$passTime,\"content\":\"车辆在设防状态下被移动\"}"}}""")
+        val notices = shadowOf(Phone.app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        Phone.waitFor("the notification") { notices.allNotifications.isNotEmpty() }
+        val toasts = ShadowToast.shownToastCount()
+        Phone.launch<AlertDetailActivity>(shadowOf(notices.allNotifications.single().contentIntent).savedIntent)
+        val end = System.currentTimeMillis() + 1000
+        Phone.waitFor("the trajectory's answer") { System.currentTimeMillis() > end }
+        assertEquals(toasts, ShadowToast.shownToastCount())
     }
 }

@@ -1,8 +1,13 @@
 package com.pelnetro.minielectric.module.virtual
 
 import android.app.AlertDialog
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.widget.ListView
 import android.widget.TextView
+import com.amap.api.maps.MapView
+import com.amap.api.maps.model.Marker
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx
 import com.pelnetro.minielectric.Phone
 import com.pelnetro.minielectric.R
@@ -10,12 +15,14 @@ import com.pelnetro.minielectric.module.index.BatteryInfoActivity
 import com.pelnetro.minielectric.module.login.LoginActivity
 import com.pelnetro.minielectric.utils.AppSessionUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,5 +57,24 @@ class ExperienceModeTest {
         Phone.waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
         assertEquals(demo.getString(R.string.experience_mode_tip),
             ShadowAlertDialog.getLatestAlertDialog().findViewById<TextView>(android.R.id.message).text.toString())
+    }
+
+    @Test fun theDemoRfidBikeIsMarkedInTheMiddleOfItsMap() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        Phone.tap(login, "protocol_tv_agree")
+        Phone.tap(login, "tv_experience_mode")
+        val demo = Phone.follow(MainActivity::class.java)
+        Phone.tap(demo, "tv_home_title")
+        val plates = shadowOf(Phone.app).latestPopupWindow.contentView.findViewById<ListView>(R.id.lv_pop_plate)
+        plates.performItemClick(plates.adapter.getView(1, null, plates), 1, 1L) // 泉州-鲤城M99888, the RFID bike with the map
+        Phone.advance(100) // the next frame lays the map out
+        val view = demo.findViewById<MapView>(R.id.mapView)
+        Phone.waitFor("the demo bike's place") { demo.findViewById<View>(R.id.tv_map_address).isShown }
+        var tapped: Marker? = null
+        view.map.setOnMarkerClickListener { tapped = it; true }
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.width / 2f, view.height / 2f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, view.width / 2f, view.height / 2f, 0))
+        assertNotNull("a tap in the middle of the map lands on the bike", tapped)
     }
 }

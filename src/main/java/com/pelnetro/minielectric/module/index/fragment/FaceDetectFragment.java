@@ -60,6 +60,10 @@ public class FaceDetectFragment extends FaceLivenessFragment {
                 .subscribe(new BaseObserver<Boolean>(getActivity()) {
                     @Override
                     public void onHandleSuccess(Boolean isTrue) {
+                        // The answer can come after the user has left the screen; nothing is left to show it.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // A true response keeps the user on this screen and reveals the progress
                         // form; the state screen is opened only on a mismatch or error.
                         if (isTrue) {
@@ -77,6 +81,9 @@ public class FaceDetectFragment extends FaceLivenessFragment {
 
                     @Override
                     public void onHandleError(int code, @NotNull String msg) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // Network or server errors show the same mismatch message as a false
                         // result.
                         ToastUtils.showShort("用户人脸认证需与人像认证上一致");

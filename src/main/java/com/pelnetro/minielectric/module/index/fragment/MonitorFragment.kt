@@ -41,11 +41,27 @@ class MonitorFragment : BaseFragment() {
         mView.findViewById<MapView>(R.id.mapView).onCreate(savedInstanceState)
         initMap()
 
-        // In experience mode a fixed pass record is shown instead of waiting for getPassRecord.
+        // In experience mode a fixed pass record is shown instead of waiting for getPassRecord,
+        // once the map is laid out, since the marker is pinned to its centre.
         if (PlatformConfig.isExperienceMode) {
-            initView(EbikePassRecordDTO("118.585413", "24.91427", "泉州开元寺"))
+            aMap.setOnMapLoadedListener { initView(EbikePassRecordDTO("118.585413", "24.91427", "泉州开元寺")) }
         }
         return mView
+    }
+
+    override fun onResume() {
+        super.onResume()
+        mView.findViewById<MapView>(R.id.mapView).onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        mView.findViewById<MapView>(R.id.mapView).onPause()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mView.findViewById<MapView>(R.id.mapView).onDestroy()
     }
 
     private fun initMap() {
