@@ -188,14 +188,7 @@ class HomeTabTest {
         Phone.tapText(main, "上次里程")
         val trip = Phone.follow(ItineraryActivity::class.java)
         Phone.waitFor("the newest trip (T3)") { text(trip, R.id.tv_start_address) == "中山路1号" }
-        Phone.tapText(trip, "行车记录")
-        val record = Phone.follow(DrivingRecordActivity::class.java)
-        val days = record.findViewById<ExpandableListView>(R.id.expand_list)
-        clickRow(days, 1)
-        Phone.waitFor("the day's trips") { days.isGroupExpanded(1) }
-        clickRow(days, 2)
-        Phone.handBack(trip, record)
-        Phone.waitFor("the chosen trip (T2)") { text(trip, R.id.tv_start_address) == "泉秀路" }
+        chooseT2(trip)
     }
 
     @Test fun aTripChosenAfterTheLastTripFailedToLoad() {
@@ -204,14 +197,7 @@ class HomeTabTest {
             Phone.tapText(main, "上次里程")
             Phone.follow(ItineraryActivity::class.java).also { Phone.waitFor("暂无上次行程") { text(it, R.id.tv_empty) == "暂无上次行程" } }
         }
-        Phone.tapText(trip, "行车记录")
-        val record = Phone.follow(DrivingRecordActivity::class.java)
-        val days = record.findViewById<ExpandableListView>(R.id.expand_list)
-        clickRow(days, 1)
-        Phone.waitFor("the day's trips") { days.isGroupExpanded(1) }
-        clickRow(days, 2)
-        Phone.handBack(trip, record)
-        Phone.waitFor("the chosen trip (T2)") { text(trip, R.id.tv_start_address) == "泉秀路" }
+        chooseT2(trip)
         assertTrue(trip.findViewById<View>(R.id.rl_itinerary).isShown)
     }
 
@@ -222,6 +208,18 @@ class HomeTabTest {
         val stats = Phone.follow(MileageStatisticsActivity::class.java)
         Phone.waitFor("the chart") { stats.findViewById<View>(R.id.ll_graph).isShown }
         assertEquals("${total}km", text(stats, R.id.tv_cumulative_mileage))
+    }
+
+    /** Picks trip T2 (the second day's first trip) in the driving record opened from [trip]. */
+    private fun chooseT2(trip: ItineraryActivity) {
+        Phone.tapText(trip, "行车记录")
+        val record = Phone.follow(DrivingRecordActivity::class.java)
+        val days = record.findViewById<ExpandableListView>(R.id.expand_list)
+        clickRow(days, 1)
+        Phone.waitFor("the day's trips") { days.isGroupExpanded(1) }
+        clickRow(days, 2)
+        Phone.handBack(trip, record)
+        Phone.waitFor("the chosen trip (T2)") { text(trip, R.id.tv_start_address) == "泉秀路" }
     }
 
     /** Runs [steps] with the backend out of reach, as with no network, then brings it back as it was. */

@@ -32,11 +32,16 @@ import org.robolectric.shadows.ShadowAlertDialog
 class ExperienceModeTest {
     @Before fun backend() = Phone.startBackend()
 
-    @Test fun demoHomeShowsItsTwoBikesAndOtherTabsShowTheDemoDialog() {
+    /** Agrees to the privacy notice on the login screen and enters experience mode. */
+    private fun demo(): MainActivity {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         Phone.tap(login, "protocol_tv_agree")
         Phone.tap(login, "tv_experience_mode")
-        val demo = Phone.follow(MainActivity::class.java)
+        return Phone.follow(MainActivity::class.java)
+    }
+
+    @Test fun demoHomeShowsItsTwoBikesAndOtherTabsShowTheDemoDialog() {
+        val demo = demo()
         assertEquals(2, AppSessionUtils.getInstance().ebikeList.size)
         assertEquals("泉州-鲤城M77888", demo.findViewById<TextView>(R.id.tv_home_title).text.toString())
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null)
@@ -52,10 +57,7 @@ class ExperienceModeTest {
     }
 
     @Test fun batteryInfoShowsTheDemoBatteryAndItsRangeShowsTheDemoDialog() {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        Phone.tap(login, "protocol_tv_agree")
-        Phone.tap(login, "tv_experience_mode")
-        val demo = Phone.follow(MainActivity::class.java)
+        val demo = demo()
         Phone.tap(demo, "tv_electricity")
         val battery = Phone.follow(BatteryInfoActivity::class.java)
         assertTrue(battery.findViewById<View>(R.id.ll_line_graph).isShown)
@@ -66,10 +68,7 @@ class ExperienceModeTest {
     }
 
     @Test fun theDemoRfidBikeIsMarkedInTheMiddleOfItsMap() {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        Phone.tap(login, "protocol_tv_agree")
-        Phone.tap(login, "tv_experience_mode")
-        val demo = Phone.follow(MainActivity::class.java)
+        val demo = demo()
         Phone.tap(demo, "tv_home_title")
         val plates = shadowOf(Phone.app).latestPopupWindow.contentView.findViewById<ListView>(R.id.lv_pop_plate)
         plates.performItemClick(plates.adapter.getView(1, null, plates), 1, 1L) // 泉州-鲤城M99888, the RFID bike with the map
