@@ -186,11 +186,18 @@ public class AppSessionUtils {
     }
 
     /**
+     * Whether the stored list holds a vehicle at CURRENT_CAR
+     */
+    private static boolean holdsCurrentCar(List<EbikeInfoDTO> ebikeList) {
+        return ebikeList != null && CURRENT_CAR < ebikeList.size();
+    }
+
+    /**
      * 设置选择的车辆是否锁车
      */
     public void setLocked(boolean locked) {
         List<EbikeInfoDTO> ebikeInfoDTOList = getEbikeList();
-        if (ebikeInfoDTOList == null || CURRENT_CAR >= ebikeInfoDTOList.size()) {
+        if (!holdsCurrentCar(ebikeInfoDTOList)) {
             return;
         }
         if (locked) {
@@ -206,8 +213,7 @@ public class AppSessionUtils {
      */
     public boolean getLocked() {
         List<EbikeInfoDTO> ebikeInfoDTOList = getEbikeList();
-        return ebikeInfoDTOList != null && CURRENT_CAR < ebikeInfoDTOList.size()
-                && ebikeInfoDTOList.get(CURRENT_CAR).getLocked() == 1;
+        return holdsCurrentCar(ebikeInfoDTOList) && ebikeInfoDTOList.get(CURRENT_CAR).getLocked() == 1;
     }
 
     /**
@@ -283,7 +289,7 @@ public class AppSessionUtils {
      */
     public void setWaitOptimized(int index) {
         List<EbikeInfoDTO> ebikeList = getEbikeList();
-        if (ebikeList == null || CURRENT_CAR >= ebikeList.size()) {
+        if (!holdsCurrentCar(ebikeList)) {
             return;
         }
         String  key = ebikeList.get(CURRENT_CAR).getId();
@@ -295,7 +301,7 @@ public class AppSessionUtils {
      */
     public int getWaitOptimized() {
         List<EbikeInfoDTO> ebikeList = getEbikeList();
-        if (ebikeList == null || CURRENT_CAR >= ebikeList.size()) {
+        if (!holdsCurrentCar(ebikeList)) {
             return 0;
         }
         String  key = ebikeList.get(CURRENT_CAR).getId();

@@ -18,7 +18,6 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -112,20 +111,14 @@ public class DownloadUtils {
         }
         if (file.exists())
             file.delete();
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            byte[] buffer = new byte[1024];
-            int len = 0;
-            while ((len = is.read(buffer)) != -1) {
-                fileOutputStream.write(buffer, 0, len);
-            }
-            is.close();
-            fileOutputStream.close();
-        } catch (FileNotFoundException e) {
-            throw e;
-        } catch (IOException e) {
-            throw e;
+        FileOutputStream fileOutputStream = new FileOutputStream(file);
+        byte[] buffer = new byte[1024];
+        int len = 0;
+        while ((len = is.read(buffer)) != -1) {
+            fileOutputStream.write(buffer, 0, len);
         }
+        is.close();
+        fileOutputStream.close();
 
     }
 
