@@ -89,8 +89,8 @@ class HomeFragment :LazyLoadFragment(){
      override fun onUserVisible() {
          getUnReadCount()
          // Reads the shared lock flag each time the page becomes visible, so changes made on other
-         // screens show here; with no vehicle there is no flag to read.
-         if (AppSessionUtils.getInstance().ebikeList.isNotEmpty()) onLockStatus(AppSessionUtils.getInstance().locked)
+         // screens show here; with no vehicle getLocked answers false.
+         onLockStatus(AppSessionUtils.getInstance().locked)
      }
 
      /**
