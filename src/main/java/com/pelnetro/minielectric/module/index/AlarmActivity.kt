@@ -63,7 +63,7 @@ class AlarmActivity : BaseActivity() {
         }
 
         if (intent.extras == null) {
-            bikeInfo = appSession.ebikeList[AppSessionUtils.CURRENT_CAR] as EbikeInfoDTO
+            bikeInfo = appSession.ebikeList[AppSessionUtils.CURRENT_CAR]
             ebikeId = appSession.ebikeList[AppSessionUtils.CURRENT_CAR].id
         } else {
             ebikeId = intent.extras.getString("KEY_ID")

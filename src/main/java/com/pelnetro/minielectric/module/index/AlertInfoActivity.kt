@@ -20,7 +20,6 @@ import com.pelnetro.minielectric.http.BaseObserver
 import com.pelnetro.minielectric.http.HttpHelper
 import com.pelnetro.minielectric.widget.CommonTitleBar
 import com.cyretor.base.utils.ToastUtils
-import java.io.Serializable
 
 /**
  *
@@ -152,21 +151,21 @@ class AlertInfoActivity : ListRefreshActivity() {
 
         /**
          * Binds one alert row; tapping the detail text opens AlertDetailActivity with the whole
-         * item under "KEY_DATA", so the item must be Serializable or the cast throws.
+         * item under "KEY_DATA".
          */
         override fun convert(holder: CommonViewHolder, data: EbikePassAlertListDTO, position: Int) {
-            val tv_alertTipTv: TextView = holder.getView(R.id.tv_alert_info_tip) as TextView
-            val tv_alertTypeTv: TextView = holder.getView(R.id.tv_alert_info) as TextView
-            val tv_alertTimeTv: TextView = holder.getView(R.id.tv_alert_time) as TextView
+            val tv_alertTipTv: TextView = holder.getView(R.id.tv_alert_info_tip)
+            val tv_alertTypeTv: TextView = holder.getView(R.id.tv_alert_info)
+            val tv_alertTimeTv: TextView = holder.getView(R.id.tv_alert_time)
 
-            val tv_alertDetailTv: TextView = holder.getView(R.id.tv_alert_info_detail) as TextView
+            val tv_alertDetailTv: TextView = holder.getView(R.id.tv_alert_info_detail)
             tv_alertTipTv.text = data.typeCn
             tv_alertTypeTv.text = data.reason
             tv_alertTimeTv.text = data.passTimeStr
 
             tv_alertDetailTv.setOnClickListener {
                 val intent = Intent(this@AlertInfoAdapter.mContext, AlertDetailActivity::class.java)
-                intent.putExtra("KEY_DATA", data as Serializable)
+                intent.putExtra("KEY_DATA", data)
                 mContext.startActivity(intent)
             };
         }

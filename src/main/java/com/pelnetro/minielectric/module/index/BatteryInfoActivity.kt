@@ -45,9 +45,8 @@ class BatteryInfoActivity :BaseActivity(){
     }
 
     private fun initData(){
-        // The current vehicle is taken from the session by AppSessionUtils.CURRENT_CAR; the cast
-        // throws if that entry is not an EbikeInfoDTO.
-        val ebikeInfoDTO: EbikeInfoDTO = getAppSession().ebikeList[AppSessionUtils.CURRENT_CAR] as EbikeInfoDTO
+        // The current vehicle is taken from the session by AppSessionUtils.CURRENT_CAR.
+        val ebikeInfoDTO: EbikeInfoDTO = getAppSession().ebikeList[AppSessionUtils.CURRENT_CAR]
         val ebikeParams = EbikeParams()
         ebikeParams.id = ebikeInfoDTO.id
         // Rated voltage is sent as a whole number string, so a fractional part is dropped, for
@@ -68,7 +67,7 @@ class BatteryInfoActivity :BaseActivity(){
     private fun initView(bean: BatteryInfoDTO){
         // The serial label shows the vehicle's gpsDeviceNo from the session, not a field of the
         // battery response.
-        val tvS = "电池序列号："+(getAppSession().ebikeList[AppSessionUtils.CURRENT_CAR] as EbikeInfoDTO).gpsDeviceNo
+        val tvS = "电池序列号："+getAppSession().ebikeList[AppSessionUtils.CURRENT_CAR].gpsDeviceNo
         val tvBatteryNumber = findViewById<TextView>(R.id.tv_battery_number)
         tvBatteryNumber.text = tvS
         val batteryPower = bean.energyPower//电池电量

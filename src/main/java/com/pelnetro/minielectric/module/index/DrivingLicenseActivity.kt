@@ -13,8 +13,6 @@ import com.pelnetro.minielectric.module.license.SafeEducationActivity
 import com.pelnetro.minielectric.module.license.ViolationActivity
 import com.cyretor.base.utils.QRCodeUtil
 
-import java.io.Serializable
-
 class DrivingLicenseActivity : BaseActivity() {
 
     private lateinit var mData : CertificateDTO
@@ -62,8 +60,7 @@ class DrivingLicenseActivity : BaseActivity() {
         val tvInsuranceDetail : TextView = findViewById(R.id.tv_insurance_detail)
         tvInsuranceDetail.setOnClickListener {
             val bundle = Bundle()
-            // The cast throws at click time unless the object is Serializable.
-            bundle.putSerializable("KEY_DATA", mData as Serializable)
+            bundle.putSerializable("KEY_DATA", mData)
             jumpToActivity(DrivingLicenseDetailActivity::class.java, bundle)
         }
 

@@ -59,7 +59,7 @@ class DrivingLicenseDetailActivity : BaseActivity(){
         // This throws if the activity was started without extras or KEY_DATA is not a
         // CertificateDTO.
         mData = intent.extras!!.get("KEY_DATA") as CertificateDTO
-        mEbikeInfo = appSession.ebikeList.get(AppSessionUtils.CURRENT_CAR) as EbikeInfoDTO
+        mEbikeInfo = appSession.ebikeList.get(AppSessionUtils.CURRENT_CAR)
         mLoginInfo = appSession.loginInfo
         findViewById<TextView>(R.id.tv_driving_license_num).text = mData.no
         // Only "-1" and "4" set the insurance text; any other status leaves the layout's default

@@ -12,7 +12,6 @@ import com.pelnetro.minielectric.adapter.DrivingRecordAdapter
 import com.pelnetro.minielectric.api.GpsInfoApi
 import com.pelnetro.minielectric.base.BaseActivity
 import com.pelnetro.minielectric.entity.DrivingDTO
-import com.pelnetro.minielectric.entity.EbikeInfoDTO
 import com.pelnetro.minielectric.entity.ListResult
 import com.pelnetro.minielectric.entity.MileageDetailDTO
 import com.pelnetro.minielectric.entity.params.ItineraryParams
@@ -22,8 +21,6 @@ import com.pelnetro.minielectric.http.ProgressObserver
 import com.pelnetro.minielectric.utils.AppSessionUtils
 import com.pelnetro.minielectric.widget.AnimatedExpandableListView
 import com.cyretor.base.utils.TimeUtils
-
-import java.io.Serializable
 
 class DrivingRecordActivity : BaseActivity() {
     private var lastClickTime: Long = 0
@@ -42,7 +39,7 @@ class DrivingRecordActivity : BaseActivity() {
     }
 
     private fun initData() {
-        params.id = (appSession.ebikeList.get(AppSessionUtils.CURRENT_CAR) as EbikeInfoDTO).id
+        params.id = appSession.ebikeList.get(AppSessionUtils.CURRENT_CAR).id
         HttpHelper.create(GpsInfoApi::class.java).getHistoryTrip(params)
                 .compose(BaseObservable())
                 .subscribe(object : ProgressObserver<ListResult<DrivingDTO>>(this) {
@@ -107,7 +104,7 @@ class DrivingRecordActivity : BaseActivity() {
                 true
             }
             findViewById<AnimatedExpandableListView>(R.id.expand_list).setOnChildClickListener { parent, v, groupPosition, childPosition, id ->
-                setResult(Activity.RESULT_OK, Intent().putExtra("KEY_DATA", drivingChild[groupPosition]!![childPosition] as Serializable))
+                setResult(Activity.RESULT_OK, Intent().putExtra("KEY_DATA", drivingChild[groupPosition]!![childPosition]))
                 finish()
                 true
             }

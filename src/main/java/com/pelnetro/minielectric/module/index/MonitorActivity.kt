@@ -274,8 +274,8 @@ class MonitorActivity : BaseActivity() {
                 // The normal background is used when the session says locked, the warning one
                 // otherwise; the same rule picks the compact icon below.
                 layoutInfo.setBackgroundResource(if (appSession.locked) R.drawable.icon_point_normal_bg else R.drawable.icon_point_warn_bg)
-                (infoView.findViewById<View>(R.id.tv_location_time) as TextView).text = "最后定位时间：" + mPassRecord!!.passTimeStr
-                (infoView.findViewById<View>(R.id.tv_location) as TextView).text = "位置：$location"
+                infoView.findViewById<TextView>(R.id.tv_location_time).text = "最后定位时间：" + mPassRecord!!.passTimeStr
+                infoView.findViewById<TextView>(R.id.tv_location).text = "位置：$location"
             }
             else -> {
                 layoutInfo.visibility = View.GONE

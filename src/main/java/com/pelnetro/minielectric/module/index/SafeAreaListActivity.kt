@@ -35,9 +35,9 @@ class SafeAreaListActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_safe_area_list)
         initTitleBar(R.id.title)
-        // The cast fails if the current entry in the session bike list is not an EbikeInfoDTO, so
-        // the bike must be loaded before this screen opens.
-        mEbikeInfo = appSession.ebikeList[AppSessionUtils.CURRENT_CAR] as EbikeInfoDTO
+        // The current entry of the session bike list is read here, so the bike must be loaded
+        // before this screen opens.
+        mEbikeInfo = appSession.ebikeList[AppSessionUtils.CURRENT_CAR]
         // The bike must be set before initData, which reads its device number and id for the
         // request.
         initData()

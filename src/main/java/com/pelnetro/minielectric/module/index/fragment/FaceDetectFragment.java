@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.pelnetro.minielectric.R;
 import com.pelnetro.minielectric.api.UserApi;
-import com.pelnetro.minielectric.entity.EbikeInfoDTO;
 import com.pelnetro.minielectric.entity.params.UserParams;
 import com.pelnetro.minielectric.face.FaceLivenessFragment;
 import com.pelnetro.minielectric.http.BaseObservable;
@@ -52,9 +51,8 @@ public class FaceDetectFragment extends FaceLivenessFragment {
      */
     private void faceAuthentication(String image) {
         UserParams userParams = new UserParams();
-        // Assumes the session holds a bike list with an entry at CURRENT_CAR, cast to
-        // EbikeInfoDTO.
-        userParams.setId(((EbikeInfoDTO) AppSessionUtils.getInstance().getEbikeList().get(AppSessionUtils.CURRENT_CAR)).getId());
+        // Assumes the session holds a bike list with an entry at CURRENT_CAR.
+        userParams.setId(AppSessionUtils.getInstance().getEbikeList().get(AppSessionUtils.CURRENT_CAR).getId());
         userParams.setFaceImage(image);
         HttpHelper.create(UserApi.class).faceAuthentication(userParams).compose(new BaseObservable<>())
                 .subscribe(new BaseObserver<Boolean>(getActivity()) {

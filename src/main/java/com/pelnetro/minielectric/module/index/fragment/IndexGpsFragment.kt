@@ -26,7 +26,6 @@ import com.pelnetro.minielectric.base.adapter.AutoFlowLayout
 import com.pelnetro.minielectric.base.adapter.FlowAdapter
 import com.pelnetro.minielectric.config.Constants
 import com.pelnetro.minielectric.entity.ADInfoDTO
-import com.pelnetro.minielectric.entity.EbikeInfoDTO
 import com.pelnetro.minielectric.entity.GpsBikeInfoDTO
 import com.pelnetro.minielectric.entity.ListResult
 import com.pelnetro.minielectric.entity.params.ADParams
@@ -297,7 +296,7 @@ class IndexGpsFragment : BaseFragment() {
     private fun getGpsVehicleInfo() {
         val params = EbikeParams()
         params.id = mIndexFragment.mEbikeInfo.id
-        val currentEbike = mAppSession.ebikeList[AppSessionUtils.CURRENT_CAR] as EbikeInfoDTO
+        val currentEbike = mAppSession.ebikeList[AppSessionUtils.CURRENT_CAR]
         //额定电压
         if (currentEbike.ratedVoltage != null)
             params.volt = currentEbike.ratedVoltage.toString()
