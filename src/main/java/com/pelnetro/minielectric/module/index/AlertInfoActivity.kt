@@ -59,7 +59,7 @@ class AlertInfoActivity : ListRefreshActivity() {
     }
 
     fun clearPassAlert() {
-        HttpHelper.create(AlertApi::class.java)!!
+        HttpHelper.create(AlertApi::class.java)
             .clearPassAlert(BaseParams())
             .compose(BaseObservable<Boolean>())
             .subscribe(
@@ -85,7 +85,7 @@ class AlertInfoActivity : ListRefreshActivity() {
             // A refresh restarts paging: the cursor resets and the request carries no lastdate.
             lastDate = 0
         }
-        HttpHelper.create(AlertApi::class.java)!!
+        HttpHelper.create(AlertApi::class.java)
             .getPassAlertList(appPageParams)
             .compose(BaseObservable<List<EbikePassAlertListDTO>>())
             .subscribe(object : BaseObserver<List<EbikePassAlertListDTO>>(this@AlertInfoActivity) {

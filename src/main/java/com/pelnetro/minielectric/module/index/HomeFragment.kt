@@ -288,7 +288,7 @@ class HomeFragment :LazyLoadFragment(){
              .subscribe(object : ProgressObserver<Boolean>(context) {
                  override fun onHandleSuccess(data: Boolean) {
                      // A false result rolls the slider back as a failure does.
-                     if (data!!) {
+                     if (data) {
                          onLockStatus(true)
                          mAppSession.setLocked(true)
                          ToastUtils.showShort("设防成功")
@@ -316,7 +316,7 @@ class HomeFragment :LazyLoadFragment(){
              .compose(BaseObservable())
              .subscribe(object : ProgressObserver<Boolean>(context) {
                  override fun onHandleSuccess(data: Boolean) {
-                     if (data!!) {
+                     if (data) {
                          onLockStatus(false)
                          mAppSession.setLocked(false)
                          ToastUtils.showShort("取消设防成功")
@@ -365,7 +365,7 @@ class HomeFragment :LazyLoadFragment(){
              .compose(BaseObservable())
              .subscribe(object : ProgressObserver<CertificateDTO>(context) {
                  override fun onHandleSuccess(data: CertificateDTO) {
-                     cerdentialInfo = data!!
+                     cerdentialInfo = data
                      certificationStatus(true)
                  }
              })
