@@ -87,7 +87,6 @@ class MonitorFragment : BaseFragment() {
      */
     fun getPassRecord() {
         val params = IdParams()
-        val mAppSession = mAppSession
         // Uses the vehicle at AppSessionUtils.CURRENT_CAR; an empty or shorter ebikeList throws
         // here.
         val currentEbike: EbikeInfoDTO = mAppSession.ebikeList[AppSessionUtils.CURRENT_CAR]
