@@ -47,9 +47,9 @@ class SafeAreaActivity : BaseActivity() {
 
     private lateinit var aMap: AMap
 
-    internal  var mLatitude: Double = 0.toDouble()
+    internal  var mLatitude: Double = 0.0
 
-    internal  var mLongitude: Double = 0.toDouble()
+    internal  var mLongitude: Double = 0.0
 
     private lateinit var mUiSettings: UiSettings
 
