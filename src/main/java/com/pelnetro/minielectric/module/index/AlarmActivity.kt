@@ -162,9 +162,8 @@ class AlarmActivity : BaseActivity() {
                     // lat and lng arrive as strings and are parsed here; a non-numeric value
                     // throws before any search begins.
                     val latLonPoint = LatLonPoint(data.lat.toDouble(), data.lng.toDouble())
-                    // Searches within a 200 metre radius using the AMap coordinate type
-                    // "autonavi".
-                    val query = RegeocodeQuery(latLonPoint, 200f, "autonavi")
+                    // Searches within a 200 metre radius using the AMap coordinate type.
+                    val query = RegeocodeQuery(latLonPoint, 200f, GeocodeSearch.AMAP)
                     // The search is started before its listener is attached; the result is
                     // delivered later, so the listener is expected to be in place by then.
                     geocodeSearch.getFromLocationAsyn(query)
