@@ -117,11 +117,11 @@ class BatteryInfoActivity :BaseActivity(){
         // The y axis is fixed to 0..100 in 6 steps, matching the percent units set above.
         findViewById<LineGraph>(R.id.line_graph).setYValue(6, 100f)
         val graphUnits = ArrayList<GraphUnit>()
-        for ( alarm in timeBatteryDTOList) {
+        for ( timeBattery in timeBatteryDTOList) {
             // The time value is passed as its decimal digits; in experience mode these are
             // 20190301..20190310, read by stringTimeFormat with format 1.
-            val s = alarm.time.toString()
-            graphUnits.add(GraphUnit(alarm.battery, TimeUtils.stringTimeFormat(s, 1)))
+            val s = timeBattery.time.toString()
+            graphUnits.add(GraphUnit(timeBattery.battery, TimeUtils.stringTimeFormat(s, 1)))
         }
         LineGraph.LineBuilder()
                 .addLine(mutableListOf(graphUnits))

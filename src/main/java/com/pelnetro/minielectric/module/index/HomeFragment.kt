@@ -175,8 +175,8 @@ class HomeFragment :LazyLoadFragment(){
           .initPageParams(10, 60)
           .setAnimFactor(0.15f)
           .setOnScrollListener(object : ScrollManager.ScrollListener {
-                override fun scrollFinish(it: Int) {
-                    switchVehicle(it)
+                override fun scrollFinish(position: Int) {
+                    switchVehicle(position)
                 }
             })
 
@@ -196,15 +196,15 @@ class HomeFragment :LazyLoadFragment(){
     /**
      * 切换车辆处理方法
      */
-     private fun switchVehicle(it: Int) {
+     private fun switchVehicle(position: Int) {
          //用户当前车
-         AppSessionUtils.CURRENT_CAR = it
+         AppSessionUtils.CURRENT_CAR = position
          // Clears every flag before setting the chosen one, so exactly one vehicle is highlighted.
          // isClicks keeps the length of the list the gallery was built from in initView.
          for (i in 0 until isClicks.size) {
              isClicks[i] = false;
          }
-         isClicks[it] = true;
+         isClicks[position] = true;
          grlleryView.adapter.notifyDataSetChanged()
          onLockStatus(AppSessionUtils.getInstance().locked)
          // The picture index wraps with modulo, so vehicles past the end of the image array reuse
@@ -430,15 +430,15 @@ class HomeFragment :LazyLoadFragment(){
      * @param data 数据
      */
      private fun setADView(data: List<ADInfoDTO>) {
-         for (it in data) {
+         for (ad in data) {
              @SuppressLint("InflateParams") val adView =
                  LayoutInflater.from(getContext()).inflate(R.layout.item_home_ad, null)
              val tvContent = adView.findViewById<TextView>(R.id.tv_ad_content)
              val ivAD = adView.findViewById<ImageView>(R.id.iv_ad)
-             tvContent.text = it.adsName
+             tvContent.text = ad.adsName
              ImageUtils.showImage(
                  getContext()!!,
-                 ivAD, AppSessionUtils.getInstance().ossUrl + it.coverPic
+                 ivAD, AppSessionUtils.getInstance().ossUrl + ad.coverPic
              )
              // Every ad view is added to the flipper in list order, so displayedChild lines up
              // with the index in data. Calling this twice would add the ads again and break that

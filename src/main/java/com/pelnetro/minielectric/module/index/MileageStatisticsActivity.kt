@@ -89,18 +89,18 @@ class MileageStatisticsActivity : BaseActivity() {
     line_graph.setLineForm(true)
     line_graph.setCoverLine(true)
     line_graph.setHintTextUnits("kw.h", "km")
-    val list1: MutableList<GraphUnit> = ArrayList()
-    val list2: MutableList<GraphUnit> = ArrayList()
+    val energyUnits: MutableList<GraphUnit> = ArrayList()
+    val mileUnits: MutableList<GraphUnit> = ArrayList()
     val electricity: MutableList<Float> = ArrayList()
     val ran: MutableList<Float> = ArrayList()
-    for (i in data) {
-      val time: String = i.time.toString()
-      electricity.add(i.energy.toFloat())
-      ran.add(i.mile.toFloat())
+    for (item in data) {
+      val time: String = item.time.toString()
+      electricity.add(item.energy.toFloat())
+      ran.add(item.mile.toFloat())
       // Only the first series carries the x labels; substring(4, 6) is the month and substring(6)
       // the day, so 20190305 becomes "03/05". A time shorter than six digits throws.
-      list1.add(GraphUnit(i.energy.toFloat(), time.substring(4, 6) + "/" + time.substring(6)))
-      list2.add(GraphUnit(i.mile.toFloat(), ""))
+      energyUnits.add(GraphUnit(item.energy.toFloat(), time.substring(4, 6) + "/" + time.substring(6)))
+      mileUnits.add(GraphUnit(item.mile.toFloat(), ""))
     }
     // Each axis top is the series maximum passed through getCeil10; max() is non-null here only
     // because callers never pass an empty list.
@@ -113,6 +113,6 @@ class MileageStatisticsActivity : BaseActivity() {
       }
 
     })
-    LineGraph.LineBuilder().addLine(mutableListOf(list1, list2)).setLineColors(mutableListOf(intArrayOf(resources.getColor(R.color.battery_line)), intArrayOf(resources.getColor(R.color.mileage_line)))).build(line_graph, false)
+    LineGraph.LineBuilder().addLine(mutableListOf(energyUnits, mileUnits)).setLineColors(mutableListOf(intArrayOf(resources.getColor(R.color.battery_line)), intArrayOf(resources.getColor(R.color.mileage_line)))).build(line_graph, false)
   }
 }

@@ -247,11 +247,11 @@ class MonitorActivity : BaseActivity() {
         if (null != meMaker) {
             meMaker!!.remove()
         }
-        val marker = BitmapDescriptorFactory
+        val icon = BitmapDescriptorFactory
                 .fromResource(R.drawable.icon_location_me)
         meMaker = aMap.addMarker(MarkerOptions()
                 .position(meLatLng)
-                .icon(marker)
+                .icon(icon)
                 .anchor(2f, 2f))
     }
 
@@ -292,8 +292,8 @@ class MonitorActivity : BaseActivity() {
         // position.
         val anchorx = (SizeUtils.dp2px(39f) / 2f) / bikeView.bitmap.width
         // zIndex 3 draws the bike marker above the user marker, which keeps the default.
-        val optimus = MarkerOptions().position(ebikeLatLng).icon(bikeView).anchor(anchorx, 1f).zIndex(3f)
-        bikeMaker = aMap.addMarker(optimus)
+        val markerOptions = MarkerOptions().position(ebikeLatLng).icon(bikeView).anchor(anchorx, 1f).zIndex(3f)
+        bikeMaker = aMap.addMarker(markerOptions)
     }
 
     override fun onResume() {

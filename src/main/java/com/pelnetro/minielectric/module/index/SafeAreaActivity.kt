@@ -130,15 +130,15 @@ class SafeAreaActivity : BaseActivity() {
             return
         }
         //将高德地图经纬度转化为百度地图经纬度
-        val lng = MapUtils.gdToBDGeo(mLongitude, mLatitude)
+        val bdLatLng = MapUtils.gdToBDGeo(mLongitude, mLatitude)
 
         val params = ElectricFenceParams()
         params.imei = mEbikeInfo.gpsDeviceNo
         params.id = mEbikeInfo.id
         params.fence_name = (findViewById(R.id.et_area_name) as EditText).text.toString()
         params.fence_addr = (findViewById(R.id.tv_area_address) as TextView).text.toString()
-        params.lat = lng.latitude.toString()
-        params.lng = lng.longitude.toString()
+        params.lat = bdLatLng.latitude.toString()
+        params.lng = bdLatLng.longitude.toString()
         params.radius = mRange.toString()
 
         HttpHelper.create(ElectricFenceApi::class.java)
@@ -165,15 +165,15 @@ class SafeAreaActivity : BaseActivity() {
             return
         }
         //将高德地图经纬度转化为百度地图经纬度
-        val lng = MapUtils.gdToBDGeo(mLongitude, mLatitude)
+        val bdLatLng = MapUtils.gdToBDGeo(mLongitude, mLatitude)
 
         val params = ElectricFenceParams()
         params.imei = mEbikeInfo.gpsDeviceNo
         params.id = mEbikeInfo.id
         params.fence_name = (findViewById(R.id.et_area_name) as EditText).text.toString()
         params.fence_addr = (findViewById(R.id.tv_area_address) as TextView).text.toString()
-        params.lat = lng.latitude.toString()
-        params.lng = lng.longitude.toString()
+        params.lat = bdLatLng.latitude.toString()
+        params.lng = bdLatLng.longitude.toString()
         params.radius = mRange.toString()
         // Update differs from save only by carrying the existing fence id.
         params.fence_id = mElectricFence!!.id

@@ -123,17 +123,17 @@ class MonitorFragment : BaseFragment() {
         // map is left without one.
         ebikeMaker?.remove()
         ebikeLatLng?.let {
-            val ebikeMarker = BitmapDescriptorFactory.fromResource(R.drawable.icon_car_marker)
-            ebikeMaker = aMap.addMarker(MarkerOptions().position(it).icon(ebikeMarker))
+            val ebikeIcon = BitmapDescriptorFactory.fromResource(R.drawable.icon_car_marker)
+            ebikeMaker = aMap.addMarker(MarkerOptions().position(it).icon(ebikeIcon))
 
             // Zoom 18, tilt 0, bearing 30, centred on the vehicle.
             aMap.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition(it, 18f, 0f, 30f)))
             // Screen centre of the map, e.g. a 1080x1920 map gives (540, 960).
-            val xa: Int = (mView.findViewById<MapView>(R.id.mapView).width) / 2
-            val ya: Int = (mView.findViewById<MapView>(R.id.mapView).height) / 2
+            val centerX: Int = (mView.findViewById<MapView>(R.id.mapView).width) / 2
+            val centerY: Int = (mView.findViewById<MapView>(R.id.mapView).height) / 2
             // Pin the marker to the centre pixel, moved down by half the icon height, e.g. a
             // 60-pixel icon gives (540, 990).
-            ebikeMaker!!.setPositionByPixels(xa, ya + ebikeMarker.height / 2)
+            ebikeMaker!!.setPositionByPixels(centerX, centerY + ebikeIcon.height / 2)
         }
     }
 }
