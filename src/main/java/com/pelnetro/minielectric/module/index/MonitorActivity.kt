@@ -247,11 +247,11 @@ class MonitorActivity : BaseActivity() {
         if (null != meMaker) {
             meMaker!!.remove()
         }
-        val marker = BitmapDescriptorFactory
+        val icon = BitmapDescriptorFactory
                 .fromResource(R.drawable.icon_location_me)
         meMaker = aMap.addMarker(MarkerOptions()
                 .position(meLatLng)
-                .icon(marker)
+                .icon(icon)
                 .anchor(2f, 2f))
     }
 
@@ -274,8 +274,8 @@ class MonitorActivity : BaseActivity() {
                 // The normal background is used when the session says locked, the warning one
                 // otherwise; the same rule picks the compact icon below.
                 layoutInfo.setBackgroundResource(if (appSession.locked) R.drawable.icon_point_normal_bg else R.drawable.icon_point_warn_bg)
-                (infoView.findViewById<View>(R.id.tv_location_time) as TextView).text = "最后定位时间：" + mPassRecord!!.passTimeStr
-                (infoView.findViewById<View>(R.id.tv_location) as TextView).text = "位置：$location"
+                infoView.findViewById<TextView>(R.id.tv_location_time).text = "最后定位时间：" + mPassRecord!!.passTimeStr
+                infoView.findViewById<TextView>(R.id.tv_location).text = "位置：$location"
             }
             else -> {
                 layoutInfo.visibility = View.GONE
@@ -292,8 +292,8 @@ class MonitorActivity : BaseActivity() {
         // position.
         val anchorx = (SizeUtils.dp2px(39f) / 2f) / bikeView.bitmap.width
         // zIndex 3 draws the bike marker above the user marker, which keeps the default.
-        val optimus = MarkerOptions().position(ebikeLatLng).icon(bikeView).anchor(anchorx, 1f).zIndex(3f)
-        bikeMaker = aMap.addMarker(optimus)
+        val markerOptions = MarkerOptions().position(ebikeLatLng).icon(bikeView).anchor(anchorx, 1f).zIndex(3f)
+        bikeMaker = aMap.addMarker(markerOptions)
     }
 
     override fun onResume() {
