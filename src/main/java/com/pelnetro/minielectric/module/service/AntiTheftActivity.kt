@@ -22,7 +22,6 @@ import com.pelnetro.minielectric.api.ServiceApi
 import com.pelnetro.minielectric.base.BaseActivity
 import com.pelnetro.minielectric.base.adapter.CommonAdapter
 import com.pelnetro.minielectric.base.adapter.CommonViewHolder
-import com.pelnetro.minielectric.entity.EbikeInfoDTO
 import com.pelnetro.minielectric.entity.ServiceListDTO
 import com.pelnetro.minielectric.entity.params.IdParams
 import com.pelnetro.minielectric.http.BaseObservable
@@ -81,11 +80,11 @@ class AntiTheftActivity : BaseActivity() {
         // otherwise KEY_DATA is the plate to look up.
         if (TextUtils.isEmpty(bundle.getString("KEY_DATA"))) {
             // toInt() truncates the remaining days toward zero rather than rounding.
-            day = (appSession.ebikeList[AppSessionUtils.CURRENT_CAR] as EbikeInfoDTO)
+            day = appSession.ebikeList[AppSessionUtils.CURRENT_CAR]
                 .insuranceRemainDay
                 .toInt()
                 .toString()
-            plateNo = (appSession.ebikeList[AppSessionUtils.CURRENT_CAR] as EbikeInfoDTO).plateNo
+            plateNo = appSession.ebikeList[AppSessionUtils.CURRENT_CAR].plateNo
         } else {
             plateNo = bundle.getString("KEY_DATA")!!
             // day stays "0" when no bike in the session list has this plate number; if several

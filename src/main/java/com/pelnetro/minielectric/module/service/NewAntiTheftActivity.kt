@@ -17,7 +17,6 @@ import com.pelnetro.minielectric.adapter.ServiceListAdapter
 import com.pelnetro.minielectric.api.ServiceApi
 import com.pelnetro.minielectric.base.BaseActivity
 import com.pelnetro.minielectric.base.adapter.OnRecyclerItemClickListener
-import com.pelnetro.minielectric.entity.EbikeInfoDTO
 import com.pelnetro.minielectric.entity.ServiceListDTO
 import com.pelnetro.minielectric.entity.params.ServiceListParams
 import com.pelnetro.minielectric.http.BaseObservable
@@ -30,8 +29,6 @@ import com.pelnetro.minielectric.widget.banner.BannerVideo
 import com.cyretor.base.utils.DoubleUtils
 import com.umeng.analytics.MobclickAgent
 import com.cyretor.base.utils.ToastUtils
-
-import java.io.Serializable
 
 import kotlinx.android.synthetic.main.activity_new_anti_theft.*
 
@@ -130,12 +127,12 @@ class NewAntiTheftActivity : BaseActivity() {
         }
         if(TextUtils.isEmpty(plateNo))
         {
-            plateNo = (appSession.ebikeList[AppSessionUtils.CURRENT_CAR]as EbikeInfoDTO).plateNo
+            plateNo = appSession.ebikeList[AppSessionUtils.CURRENT_CAR].plateNo
             // insuranceRemainDay is truncated to an int so the tip shows whole days.
-            remainDays = (appSession.ebikeList[AppSessionUtils.CURRENT_CAR]as EbikeInfoDTO).insuranceRemainDay.toInt().toString()
+            remainDays = appSession.ebikeList[AppSessionUtils.CURRENT_CAR].insuranceRemainDay.toInt().toString()
         }else
         {
-            (appSession.ebikeList as List<EbikeInfoDTO>).forEach {
+            appSession.ebikeList.forEach {
                 if(it.plateNo == plateNo)
                 {
                     remainDays = it.insuranceRemainDay.toInt().toString()
@@ -203,7 +200,7 @@ class NewAntiTheftActivity : BaseActivity() {
                 }else {
                     MobclickAgent.onEvent(this@NewAntiTheftActivity, "1068")
                     val bundle = Bundle()
-                    bundle.putSerializable("KEY_DATA", serviceData as Serializable)
+                    bundle.putSerializable("KEY_DATA", serviceData)
                     jumpToActivity(OrderDetailActivity::class.java, bundle)
                 }
             }
@@ -211,7 +208,7 @@ class NewAntiTheftActivity : BaseActivity() {
         btn_insurance_buy2.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 val bundle = Bundle()
-                bundle.putSerializable("KEY_DATA", serviceData as Serializable)
+                bundle.putSerializable("KEY_DATA", serviceData)
                 jumpToActivity(OrderDetailActivity::class.java, bundle)
             }
 

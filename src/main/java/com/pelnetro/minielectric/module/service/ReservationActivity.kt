@@ -101,8 +101,7 @@ class ReservationActivity : BaseActivity() {
             urlList.add(appSession.ossUrl + url)
         }
 
-        // The cast to List<Nothing> is unchecked; the banner receives the full URL strings.
-        findViewById<Banner>(R.id.banner_reservation).setDataList(urlList as List<Nothing>)
+        findViewById<Banner>(R.id.banner_reservation).setDataList(urlList)
         findViewById<Banner>(R.id.banner_reservation).startBanner()
     }
 

@@ -1,6 +1,5 @@
 package com.pelnetro.minielectric.module.service.fragment
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextPaint
@@ -85,7 +84,7 @@ class InstallOrderDetailFragment : BaseFragment() {
         else mView.findViewById<TextView>(R.id.tv_order_user_name).text = ebikeOwnerParams.realname
         mView.findViewById<TextView>(R.id.tv_order_phone).text = loginInfo.phone
         mView.findViewById<TextView>(R.id.tv_order_plate).text = ebikeAppointRecord.plateNo
-        ImageUtils.showImageAndSave(activity as Context, mView.findViewById<ImageView>(R.id.iv_order_image), AppSessionUtils.getInstance().ossUrl + installActivity.serviceData.coverPic)
+        ImageUtils.showImageAndSave(activity, mView.findViewById<ImageView>(R.id.iv_order_image), AppSessionUtils.getInstance().ossUrl + installActivity.serviceData.coverPic)
         mView.findViewById<TextView>(R.id.tv_order_name).text = serviceDate.name
         mView.findViewById<TextView>(R.id.tv_order_real_price).text = "${DoubleUtils.bigDecimalToString(serviceDate.price)}元"
         // The original price is shown, struck through, only when the package has one.
