@@ -65,8 +65,8 @@ class ShopDetailActivity : BaseActivity(){
 
 
         titleBar = findViewById(R.id.shop_title)
-        titleBar!!.btnLeft.setOnClickListener { finish() }
-        titleBar!!.btnRight.setOnClickListener {
+        titleBar.btnLeft.setOnClickListener { finish() }
+        titleBar.btnRight.setOnClickListener {
             var mutableList = mutableListOf<SHARE_MEDIA>(SHARE_MEDIA.SINA,SHARE_MEDIA.QQ,
                     SHARE_MEDIA.WEIXIN,SHARE_MEDIA.WEIXIN_CIRCLE)
 

@@ -231,7 +231,7 @@ class IdentityAuthFragment : BaseFragment(), AppOSSUploadImpl {
                     pDialog.dismiss()
                     if (idCardSide == "front") {
                         mView.tv_identity_name.setText(result!!.name.words)
-                        mView.tv_identity_id.setText(result!!.idNumber.words)
+                        mView.tv_identity_id.setText(result.idNumber.words)
                     } else {
                         // The back side fills the field that the next-step check labels as the
                         // validity period, taken from the sign date.
