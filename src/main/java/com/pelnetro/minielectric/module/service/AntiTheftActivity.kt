@@ -51,7 +51,6 @@ class AntiTheftActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_anti_theft)
         initTitleBar(R.id.title)
-        val intent = intent
         // initData reads KEY_ID from the extras, so nothing loads when the activity is started
         // without extras.
         if (intent.extras != null) {

@@ -82,10 +82,9 @@ class InstallActivity : BaseActivity() {
 
     private fun initData() {
         val params = IdParams()
-        val arr = intent.extras
         // intent.extras is used without a null check, so this screen expects to be started with a
         // Bundle that holds KEY_ID.
-        params.id = arr.getString("KEY_ID")
+        params.id = intent.extras.getString("KEY_ID")
         val call = HttpHelper.create(ServiceApi::class.java).getServicePackageDetail(params)
         call.compose(BaseObservable()).subscribe(object : ProgressObserver<ServiceListDTO>(this) {
 

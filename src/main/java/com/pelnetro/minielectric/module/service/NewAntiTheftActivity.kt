@@ -174,8 +174,7 @@ class NewAntiTheftActivity : BaseActivity() {
         if(serviceData.origPrice!=null)
         {
             tv_service_price.text = DoubleUtils.bigDecimalToString(serviceData.origPrice)+"元"
-            val s = tv_service_price.paint
-            s.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
+            tv_service_price.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
             tv_service_real_price.setTextColor(resources.getColor(R.color.orange_red))
         }
         // The static flag from ServiceDirectoryActivity decides which buy button is shown;

@@ -16,7 +16,6 @@ class OrderStateActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_order_state)
-        val intent = intent
         // Throws if the activity is started without extras; a missing "KEY_ID" reads as false,
         // which shows the failure panel.
         orderState = intent.extras!!.getBoolean("KEY_ID")

@@ -92,7 +92,6 @@ class ToolFragment : LazyLoadFragment() {
 
     private fun initRefresh() {
         refreshLayout = contentView!!.findViewById(R.id.refresh_layout_fragment)
-        val context = context
         ImageUtils.showGif(context, contentView!!.findViewById(R.id.refresh_header), R.drawable.gif_loading)
         refreshLayout.setRefreshFooter(BallPulseFooter(context).setSpinnerStyle(SpinnerStyle.Scale))
         // A refresh reloads the nearby list with the location already in the session. The new
