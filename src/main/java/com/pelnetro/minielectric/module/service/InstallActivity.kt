@@ -226,8 +226,7 @@ class InstallActivity : BaseActivity() {
             JzvdStd.goOnPlayOnResume()
             if (findViewById<Banner>(R.id.banner_install).currentView is JzvdStd) {
                 val jzVideo = findViewById<Banner>(R.id.banner_install).currentView as JzvdStd
-                // 3 is the player's playing state
-                if (jzVideo.currentState != 3 && !BannerVideo.isFullscreen) {
+                if (jzVideo.currentState != JzvdStd.CURRENT_STATE_PLAYING && !BannerVideo.isFullscreen) {
                     findViewById<Banner>(R.id.banner_install).startAutoPlay()
                 }
             }

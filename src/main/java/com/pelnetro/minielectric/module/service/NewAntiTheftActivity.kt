@@ -42,7 +42,7 @@ class NewAntiTheftActivity : BaseActivity() {
         setContentView(R.layout.activity_new_anti_theft)
         initTitleBar(R.id.title)
         val params = ServiceListParams()
-        params.serviceType = 2
+        params.serviceType = ServiceDirectoryActivity.ANTI_THEFT_CODE
         HttpHelper.create(ServiceApi::class.java).getServiceListForApp(params)
                 .compose(BaseObservable())
                 .subscribe(object :ProgressObserver<List<ServiceListDTO>>(this){
@@ -243,8 +243,7 @@ class NewAntiTheftActivity : BaseActivity() {
             cn.jzvd.Jzvd.goOnPlayOnResume()
             if (banner_anti_theft.currentView is cn.jzvd.JzvdStd) {
                 val jzvd = banner_anti_theft.currentView as cn.jzvd.JzvdStd
-                // 3: the video is playing
-                if (jzvd.currentState != 3 && !BannerVideo.isFullscreen) {
+                if (jzvd.currentState != JzvdStd.CURRENT_STATE_PLAYING && !BannerVideo.isFullscreen) {
                     banner_anti_theft.startAutoPlay()
                 }
             }

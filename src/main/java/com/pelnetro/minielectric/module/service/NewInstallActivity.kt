@@ -294,8 +294,8 @@ class NewInstallActivity : BaseActivity() {
         if (isPause) {
             isPause = false
             JzvdStd.goOnPlayOnResume()
-            // resume auto play unless a video in the banner is playing (state 3) or fullscreen
-            if (findViewById<Banner>(R.id.banner_install).currentView is JzvdStd && (findViewById<Banner>(R.id.banner_install).currentView as JzvdStd).currentState != 3 && !BannerVideo.isFullscreen) {
+            // resume auto play unless a video in the banner is playing or fullscreen
+            if (findViewById<Banner>(R.id.banner_install).currentView is JzvdStd && (findViewById<Banner>(R.id.banner_install).currentView as JzvdStd).currentState != JzvdStd.CURRENT_STATE_PLAYING && !BannerVideo.isFullscreen) {
                 findViewById<Banner>(R.id.banner_install).startAutoPlay()
             }
         }
