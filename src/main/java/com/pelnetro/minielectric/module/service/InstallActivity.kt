@@ -158,8 +158,8 @@ class InstallActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_install_share).setOnClickListener {
             popupWindow = PopupWindowUtils.showShareWindow(popupWindow, this, mutableListOf(SHARE_MEDIA.SINA, SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE), object : PopupWindowUtils.OnPopupItemListener {
                 override fun onPopupItemClick(item: Any) {
-                    val star = item as SHARE_MEDIA
-                    when (star) {
+                    val platform = item as SHARE_MEDIA
+                    when (platform) {
                         SHARE_MEDIA.SINA -> mShareWay = "新浪"
                         SHARE_MEDIA.QQ -> mShareWay = "QQ"
                         SHARE_MEDIA.WEIXIN -> mShareWay = "微信"

@@ -42,7 +42,7 @@ class InstallProcessActivity : BaseActivity() {
      * backPreviousFragment.
      */
     private var mCurrentPosition: Int = 0
-    private lateinit var transition: FragmentTransaction
+    private lateinit var transaction: FragmentTransaction
     lateinit var serviceData: ServiceListDTO
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -73,15 +73,15 @@ class InstallProcessActivity : BaseActivity() {
         titleBar.setTitleText(mTitleList[0]);
         mFragmentList.add(CarAuthFragment());
         mFragmentList.add(InstallOrderDetailFragment());
-        transition = supportFragmentManager.beginTransaction();
+        transaction = supportFragmentManager.beginTransaction();
         for (fragment in mFragmentList) {
             // All steps go into one transaction, each hidden, so only the current one is then
             // shown.
-            transition.add(R.id.fl_install_process, fragment).addToBackStack(null).hide(fragment);
+            transaction.add(R.id.fl_install_process, fragment).addToBackStack(null).hide(fragment);
         }
 
-        transition.show(mFragmentList[mCurrentPosition]);
-        transition.commit()
+        transaction.show(mFragmentList[mCurrentPosition]);
+        transaction.commit()
     }
 
     /**

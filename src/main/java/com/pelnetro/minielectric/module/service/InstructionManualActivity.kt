@@ -63,9 +63,9 @@ class InstructionManualActivity : BaseActivity() {
                         if (data.rows == null || data.rows.size == 0) {
                             return
                         }
-                        val data1 = data.rows
+                        val adList = data.rows
                         val bannerList = arrayListOf<String>()
-                        data1.forEach {
+                        adList.forEach {
                             // Each image URL is the session's ossUrl followed by the ad's coverPic
                             // path.
                             bannerList.add(appSession.ossUrl + it.coverPic)
@@ -75,10 +75,10 @@ class InstructionManualActivity : BaseActivity() {
                         banner_instruction.loadImage { banner, model, view, position ->
                             ImageUtils.showImage(this@InstructionManualActivity, view as ImageView, model as String)
                         }
-                        // The banner position maps straight into data1, since bannerList was built
+                        // The banner position maps straight into adList, since bannerList was built
                         // from it in the same order.
                         banner_instruction.setOnItemClickListener { banner, model, position ->
-                            CommonUtils.linkJump(this@InstructionManualActivity, data1[position].linkUrl, data1[position].adsName)
+                            CommonUtils.linkJump(this@InstructionManualActivity, adList[position].linkUrl, adList[position].adsName)
                         }
                     }
                 })

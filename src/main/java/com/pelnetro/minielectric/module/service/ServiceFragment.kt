@@ -124,9 +124,9 @@ class ServiceFragment  : LazyLoadFragment() {
           // run before this line.
           val flowAdapter = object:FlowAdapter<String>(serviceList.toMutableList()){
               override fun getView(position: Int): View {
-                  val iteView = LayoutInflater.from(getContext()).inflate(R.layout.item_service, null)
-                  val image = iteView.findViewById<ImageView>(R.id.iv_service)
-                  val text = iteView.findViewById<TextView>(R.id.tv_service)
+                  val itemView = LayoutInflater.from(getContext()).inflate(R.layout.item_service, null)
+                  val image = itemView.findViewById<ImageView>(R.id.iv_service)
+                  val text = itemView.findViewById<TextView>(R.id.tv_service)
                   when (if (transferOff && position >= 5) position + 1 else position) {
                       0 -> image.setImageResource(R.drawable.icon_scheduled_installation)
                       1 -> image.setImageResource(R.drawable.icon_service_renewal)
@@ -141,7 +141,7 @@ class ServiceFragment  : LazyLoadFragment() {
                   }
 
                   text.text = serviceList[position]
-                  return iteView
+                  return itemView
               }
           }
           contentView!!.findViewById<AutoFlowLayout>(R.id.auto_flow_service).setAdapter(flowAdapter)

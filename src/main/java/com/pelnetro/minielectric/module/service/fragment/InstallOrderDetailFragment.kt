@@ -70,14 +70,14 @@ class InstallOrderDetailFragment : BaseFragment() {
         installActivity = activity as InstallProcessActivity
         loginInfo = AppSessionUtils.getInstance().loginInfo
         val userInfo = AppSessionUtils.getInstance().userInfo
-        val serviceDate = installActivity.serviceData
+        val serviceData = installActivity.serviceData
         ebikeOwnerParams = installActivity.ebikeOwnerParams
         ebikeAppointRecord = installActivity.ebikeAppointRecord
-        ebikeAppointRecord.packageId = serviceDate.id
+        ebikeAppointRecord.packageId = serviceData.id
         ebikeAppointRecord.userId = loginInfo.userId
         // total fee is sent in cents
-        ebikeAppointRecord.totalFee = serviceDate.price.multiply(BigDecimal(100)).toInt()
-        ebikeAppointRecord.insuranceId = serviceDate.insuranceId
+        ebikeAppointRecord.totalFee = serviceData.price.multiply(BigDecimal(100)).toInt()
+        ebikeAppointRecord.insuranceId = serviceData.insuranceId
         // The owner's entered name takes priority. The session user's name is shown only when none
         // was entered.
         if (ebikeOwnerParams.realname == null) mView.findViewById<TextView>(R.id.tv_order_user_name).text = userInfo.realname
@@ -85,11 +85,11 @@ class InstallOrderDetailFragment : BaseFragment() {
         mView.findViewById<TextView>(R.id.tv_order_phone).text = loginInfo.phone
         mView.findViewById<TextView>(R.id.tv_order_plate).text = ebikeAppointRecord.plateNo
         ImageUtils.showImageAndSave(activity, mView.findViewById<ImageView>(R.id.iv_order_image), AppSessionUtils.getInstance().ossUrl + installActivity.serviceData.coverPic)
-        mView.findViewById<TextView>(R.id.tv_order_name).text = serviceDate.name
-        mView.findViewById<TextView>(R.id.tv_order_real_price).text = "${DoubleUtils.bigDecimalToString(serviceDate.price)}元"
+        mView.findViewById<TextView>(R.id.tv_order_name).text = serviceData.name
+        mView.findViewById<TextView>(R.id.tv_order_real_price).text = "${DoubleUtils.bigDecimalToString(serviceData.price)}元"
         // The original price is shown, struck through, only when the package has one.
-        if (serviceDate.origPrice != null) {
-            mView.findViewById<TextView>(R.id.tv_order_price).text = "${DoubleUtils.bigDecimalToString(serviceDate.origPrice)}元"
+        if (serviceData.origPrice != null) {
+            mView.findViewById<TextView>(R.id.tv_order_price).text = "${DoubleUtils.bigDecimalToString(serviceData.origPrice)}元"
             mView.findViewById<TextView>(R.id.tv_order_price).paint.flags = TextPaint.STRIKE_THRU_TEXT_FLAG or TextPaint.ANTI_ALIAS_FLAG
         }
     }
