@@ -22,7 +22,7 @@ import java.math.BigDecimal
 class ServiceListActivity : ListRefreshActivity() {
     private lateinit var mAdapter: ToolAdapter
     private var serviceType: Int = 0
-    private var serviceDTO: ArrayList<ServiceDTO> = arrayListOf()
+    private var serviceList: ArrayList<ServiceDTO> = arrayListOf()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -80,12 +80,12 @@ class ServiceListActivity : ListRefreshActivity() {
                         finishLoadmore()
                     } else {
                         reloadData()
-                        // A new adapter wraps the same serviceDTO list on every refresh, so
+                        // A new adapter wraps the same serviceList on every refresh, so
                         // clearing and refilling that list below changes what the adapter shows.
-                        mAdapter = ToolAdapter(this@ServiceListActivity, serviceDTO)
+                        mAdapter = ToolAdapter(this@ServiceListActivity, serviceList)
                         findViewById<RecyclerView>(R.id.rv_list).adapter = mAdapter
-                        serviceDTO.clear()
-                        serviceDTO.addAll(data.rows!!)
+                        serviceList.clear()
+                        serviceList.addAll(data.rows!!)
                         finishRefresh()
                     }
                 }

@@ -74,7 +74,7 @@ class ServicePointActivity : BaseActivity() {
                 if (marker == mMeMarker || !::servicePointList.isInitialized) return false
                 // marker periods start at 1 for service points
                 currentPosition = marker!!.period - 1
-                // The marker period matches the 1-based index assigned in addServicePointMaker, so
+                // The marker period matches the 1-based index assigned in addServicePointMarker, so
                 // subtracting one gives the list index; currentPosition is kept in step so the
                 // click handlers act on the same point.
                 setView(servicePointList[marker.period - 1])
@@ -109,7 +109,7 @@ class ServicePointActivity : BaseActivity() {
                             // the lateinit field stays unset, so map markers and the card stay
                             // hidden.
                             servicePointList = data.rows
-                            addServicePointMaker()
+                            addServicePointMarker()
                             // The card opens on the first point, matching currentPosition's
                             // initial value of 0.
                             setView(servicePointList[0])
@@ -126,7 +126,7 @@ class ServicePointActivity : BaseActivity() {
      * 添加服务站点绘制
      *
      */
-    private fun addServicePointMaker() {
+    private fun addServicePointMarker() {
         val icon = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(this.resources, R.drawable.icon_service_point))
         var index = 1
         servicePointList.forEach {

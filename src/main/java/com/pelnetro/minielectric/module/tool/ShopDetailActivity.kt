@@ -75,18 +75,18 @@ class ShopDetailActivity : BaseActivity(){
             popupWindow = PopupWindowUtils.showShareWindow(popupWindow,this,mutableList,object :PopupWindowUtils.OnPopupItemListener{
                 override fun onPopupItemClick(item: Any) {
 
-                    var share_MEDIA = item as SHARE_MEDIA
+                    var platform = item as SHARE_MEDIA
 
                     // Only these four platforms are offered in the popup list, so every item sets
                     // mShareWay; the labels are what the share record stores as shareWay.
-                    when(share_MEDIA){
+                    when(platform){
                         SHARE_MEDIA.SINA -> mShareWay = "新浪"
                         SHARE_MEDIA.QQ -> mShareWay = "QQ"
                         SHARE_MEDIA.WEIXIN -> mShareWay = "微信"
                         SHARE_MEDIA.WEIXIN_CIRCLE -> mShareWay = "微信朋友圈"
                     }
 
-                    ShareAction(this@ShopDetailActivity).setPlatform(share_MEDIA)
+                    ShareAction(this@ShopDetailActivity).setPlatform(platform)
                             .withMedia(web)
                             .setCallback(shareListener).share()
                 }
@@ -155,7 +155,7 @@ class ShopDetailActivity : BaseActivity(){
      * Lays out one cell per service name from ServiceDTO.serviceList, shown three per row by the
      * GridLayoutManager.
      */
-    class ShopServiceAdapter(context :Context, mServiceData :MutableList<String>) :CommonAdapter<String>(context,mServiceData){
+    class ShopServiceAdapter(context :Context, serviceNames :MutableList<String>) :CommonAdapter<String>(context,serviceNames){
 
         private val mServiceList = mutableListOf<String>("维修服务","备案登记","销售服务","打气服务","充电服务","安装服务")
 
@@ -163,26 +163,26 @@ class ShopDetailActivity : BaseActivity(){
             return R.layout.item_shop_service
         }
 
-        override fun convert(holder: CommonViewHolder, mServiceData: String, position: Int) {
+        override fun convert(holder: CommonViewHolder, serviceName: String, position: Int) {
 
-            val mService = holder.getView(R.id.iv_shop_service) as ImageView
-            val mServiceName = holder.getView(R.id.tv_shop_service) as TextView
+            val ivService = holder.getView(R.id.iv_shop_service) as ImageView
+            val tvServiceName = holder.getView(R.id.tv_shop_service) as TextView
 
             // The loop body does not use i, so the same icon and name are set six times; the
             // result equals one pass.
             for (i in mServiceList) {
                 // The service names are matched by exact text. A name outside these six keeps
                 // whatever image the recycled holder showed before, while its text is still set.
-                when(mServiceData){
-                    mServiceList[0] -> mService.setImageDrawable(mContext.resources.getDrawable(R.drawable.icon_shop_service))
-                    mServiceList[1] ->  mService.setImageDrawable(mContext.resources.getDrawable(R.drawable.icon_shop_record))
-                    mServiceList[2] -> mService.setImageDrawable(mContext.resources.getDrawable(R.drawable.icon_shop_sale))
-                    mServiceList[3] -> mService.setImageDrawable(mContext.resources.getDrawable(R.drawable.icon_shop_pump))
-                    mServiceList[4] -> mService.setImageDrawable(mContext.resources.getDrawable(R.drawable.icon_shop_charging))
-                    mServiceList[5] -> mService.setImageDrawable(mContext.resources.getDrawable(R.drawable.icon_shop_install))
+                when(serviceName){
+                    mServiceList[0] -> ivService.setImageDrawable(mContext.resources.getDrawable(R.drawable.icon_shop_service))
+                    mServiceList[1] ->  ivService.setImageDrawable(mContext.resources.getDrawable(R.drawable.icon_shop_record))
+                    mServiceList[2] -> ivService.setImageDrawable(mContext.resources.getDrawable(R.drawable.icon_shop_sale))
+                    mServiceList[3] -> ivService.setImageDrawable(mContext.resources.getDrawable(R.drawable.icon_shop_pump))
+                    mServiceList[4] -> ivService.setImageDrawable(mContext.resources.getDrawable(R.drawable.icon_shop_charging))
+                    mServiceList[5] -> ivService.setImageDrawable(mContext.resources.getDrawable(R.drawable.icon_shop_install))
                 }
 
-                mServiceName.text = mServiceData
+                tvServiceName.text = serviceName
             }
         }
 

@@ -157,11 +157,11 @@ class ToolFragment : LazyLoadFragment() {
 
                         //封面图地址拼接OSS前缀
                         val list = ArrayList<String>()
-                        for (i in rows) {
+                        for (row in rows) {
                             // Each banner URL is the session OSS prefix followed by the cover
                             // path. The list keeps the order of rows, so a banner position indexes
                             // the same entry in rows.
-                            list.add(mAppSession.ossUrl + i.coverPic)
+                            list.add(mAppSession.ossUrl + row.coverPic)
                         }
 
                         contentView!!.findViewById<XBanner>(R.id.banner_tool).setData(list, null) //第二个参数为提示文字资源集合
