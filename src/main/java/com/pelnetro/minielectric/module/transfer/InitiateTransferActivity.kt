@@ -152,9 +152,9 @@ class InitiateTransferActivity : BaseActivity() {
     }
 
     private var mDownTimer: CountDownTimer = object : CountDownTimer(60 * 1000, 1000) {
-        override fun onTick(l: Long) {
+        override fun onTick(millisUntilFinished: Long) {
             btn_verification_code.isEnabled = false
-            btn_verification_code.text = (l / 1000).toString() + "秒后可重发"
+            btn_verification_code.text = (millisUntilFinished / 1000).toString() + "秒后可重发"
         }
 
         override fun onFinish() {
