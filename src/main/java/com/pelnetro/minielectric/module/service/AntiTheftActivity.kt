@@ -22,7 +22,6 @@ import com.pelnetro.minielectric.api.ServiceApi
 import com.pelnetro.minielectric.base.BaseActivity
 import com.pelnetro.minielectric.base.adapter.CommonAdapter
 import com.pelnetro.minielectric.base.adapter.CommonViewHolder
-import com.pelnetro.minielectric.entity.EbikeInfoDTO
 import com.pelnetro.minielectric.entity.ServiceListDTO
 import com.pelnetro.minielectric.entity.params.IdParams
 import com.pelnetro.minielectric.http.BaseObservable
@@ -52,7 +51,6 @@ class AntiTheftActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_anti_theft)
         initTitleBar(R.id.title)
-        val intent = intent
         // initData reads KEY_ID from the extras, so nothing loads when the activity is started
         // without extras.
         if (intent.extras != null) {
@@ -81,11 +79,11 @@ class AntiTheftActivity : BaseActivity() {
         // otherwise KEY_DATA is the plate to look up.
         if (TextUtils.isEmpty(bundle.getString("KEY_DATA"))) {
             // toInt() truncates the remaining days toward zero rather than rounding.
-            day = (appSession.ebikeList[AppSessionUtils.CURRENT_CAR] as EbikeInfoDTO)
+            day = appSession.ebikeList[AppSessionUtils.CURRENT_CAR]
                 .insuranceRemainDay
                 .toInt()
                 .toString()
-            plateNo = (appSession.ebikeList[AppSessionUtils.CURRENT_CAR] as EbikeInfoDTO).plateNo
+            plateNo = appSession.ebikeList[AppSessionUtils.CURRENT_CAR].plateNo
         } else {
             plateNo = bundle.getString("KEY_DATA")!!
             // day stays "0" when no bike in the session list has this plate number; if several

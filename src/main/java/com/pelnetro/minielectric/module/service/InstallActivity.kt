@@ -82,10 +82,9 @@ class InstallActivity : BaseActivity() {
 
     private fun initData() {
         val params = IdParams()
-        val arr = intent.extras
         // intent.extras is used without a null check, so this screen expects to be started with a
         // Bundle that holds KEY_ID.
-        params.id = arr.getString("KEY_ID")
+        params.id = intent.extras.getString("KEY_ID")
         val call = HttpHelper.create(ServiceApi::class.java).getServicePackageDetail(params)
         call.compose(BaseObservable()).subscribe(object : ProgressObserver<ServiceListDTO>(this) {
 
@@ -159,8 +158,8 @@ class InstallActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_install_share).setOnClickListener {
             popupWindow = PopupWindowUtils.showShareWindow(popupWindow, this, mutableListOf(SHARE_MEDIA.SINA, SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE), object : PopupWindowUtils.OnPopupItemListener {
                 override fun onPopupItemClick(item: Any) {
-                    val star = item as SHARE_MEDIA
-                    when (star) {
+                    val platform = item as SHARE_MEDIA
+                    when (platform) {
                         SHARE_MEDIA.SINA -> mShareWay = "新浪"
                         SHARE_MEDIA.QQ -> mShareWay = "QQ"
                         SHARE_MEDIA.WEIXIN -> mShareWay = "微信"
@@ -227,8 +226,7 @@ class InstallActivity : BaseActivity() {
             JzvdStd.goOnPlayOnResume()
             if (findViewById<Banner>(R.id.banner_install).currentView is JzvdStd) {
                 val jzVideo = findViewById<Banner>(R.id.banner_install).currentView as JzvdStd
-                // 3 is the player's playing state
-                if (jzVideo.currentState != 3 && !BannerVideo.isFullscreen) {
+                if (jzVideo.currentState != JzvdStd.CURRENT_STATE_PLAYING && !BannerVideo.isFullscreen) {
                     findViewById<Banner>(R.id.banner_install).startAutoPlay()
                 }
             }

@@ -17,7 +17,6 @@ import com.pelnetro.minielectric.adapter.ServiceListAdapter
 import com.pelnetro.minielectric.api.ServiceApi
 import com.pelnetro.minielectric.base.BaseActivity
 import com.pelnetro.minielectric.base.adapter.OnRecyclerItemClickListener
-import com.pelnetro.minielectric.entity.EbikeInfoDTO
 import com.pelnetro.minielectric.entity.ServiceListDTO
 import com.pelnetro.minielectric.entity.params.ServiceListParams
 import com.pelnetro.minielectric.http.BaseObservable
@@ -31,8 +30,6 @@ import com.cyretor.base.utils.DoubleUtils
 import com.umeng.analytics.MobclickAgent
 import com.cyretor.base.utils.ToastUtils
 
-import java.io.Serializable
-
 import kotlinx.android.synthetic.main.activity_new_anti_theft.*
 
 class NewAntiTheftActivity : BaseActivity() {
@@ -45,7 +42,7 @@ class NewAntiTheftActivity : BaseActivity() {
         setContentView(R.layout.activity_new_anti_theft)
         initTitleBar(R.id.title)
         val params = ServiceListParams()
-        params.serviceType = 2
+        params.serviceType = ServiceDirectoryActivity.ANTI_THEFT_CODE
         HttpHelper.create(ServiceApi::class.java).getServiceListForApp(params)
                 .compose(BaseObservable())
                 .subscribe(object :ProgressObserver<List<ServiceListDTO>>(this){
@@ -130,12 +127,12 @@ class NewAntiTheftActivity : BaseActivity() {
         }
         if(TextUtils.isEmpty(plateNo))
         {
-            plateNo = (appSession.ebikeList[AppSessionUtils.CURRENT_CAR]as EbikeInfoDTO).plateNo
+            plateNo = appSession.ebikeList[AppSessionUtils.CURRENT_CAR].plateNo
             // insuranceRemainDay is truncated to an int so the tip shows whole days.
-            remainDays = (appSession.ebikeList[AppSessionUtils.CURRENT_CAR]as EbikeInfoDTO).insuranceRemainDay.toInt().toString()
+            remainDays = appSession.ebikeList[AppSessionUtils.CURRENT_CAR].insuranceRemainDay.toInt().toString()
         }else
         {
-            (appSession.ebikeList as List<EbikeInfoDTO>).forEach {
+            appSession.ebikeList.forEach {
                 if(it.plateNo == plateNo)
                 {
                     remainDays = it.insuranceRemainDay.toInt().toString()
@@ -177,8 +174,7 @@ class NewAntiTheftActivity : BaseActivity() {
         if(serviceData.origPrice!=null)
         {
             tv_service_price.text = DoubleUtils.bigDecimalToString(serviceData.origPrice)+"元"
-            val s = tv_service_price.paint
-            s.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
+            tv_service_price.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
             tv_service_real_price.setTextColor(resources.getColor(R.color.orange_red))
         }
         // The static flag from ServiceDirectoryActivity decides which buy button is shown;
@@ -203,7 +199,7 @@ class NewAntiTheftActivity : BaseActivity() {
                 }else {
                     MobclickAgent.onEvent(this@NewAntiTheftActivity, "1068")
                     val bundle = Bundle()
-                    bundle.putSerializable("KEY_DATA", serviceData as Serializable)
+                    bundle.putSerializable("KEY_DATA", serviceData)
                     jumpToActivity(OrderDetailActivity::class.java, bundle)
                 }
             }
@@ -211,7 +207,7 @@ class NewAntiTheftActivity : BaseActivity() {
         btn_insurance_buy2.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 val bundle = Bundle()
-                bundle.putSerializable("KEY_DATA", serviceData as Serializable)
+                bundle.putSerializable("KEY_DATA", serviceData)
                 jumpToActivity(OrderDetailActivity::class.java, bundle)
             }
 
@@ -247,8 +243,7 @@ class NewAntiTheftActivity : BaseActivity() {
             cn.jzvd.Jzvd.goOnPlayOnResume()
             if (banner_anti_theft.currentView is cn.jzvd.JzvdStd) {
                 val jzvd = banner_anti_theft.currentView as cn.jzvd.JzvdStd
-                // 3: the video is playing
-                if (jzvd.currentState != 3 && !BannerVideo.isFullscreen) {
+                if (jzvd.currentState != JzvdStd.CURRENT_STATE_PLAYING && !BannerVideo.isFullscreen) {
                     banner_anti_theft.startAutoPlay()
                 }
             }
