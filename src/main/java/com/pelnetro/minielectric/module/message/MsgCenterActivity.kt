@@ -99,7 +99,7 @@ class MsgCenterActivity : ListRefreshActivity() {
         }
 
         override fun convert(holder: CommonViewHolder, data: ActivityDTO, position: Int) {
-            val ivActivity = holder.getView(R.id.iv_activity) as ImageView
+            val ivActivity = holder.getView<ImageView>(R.id.iv_activity)
             // The cover image URL is the session's OSS base URL followed by the item's coverPic;
             // the same placeholder is used while loading and on failure.
             ImageUtils.showImage(mContext, ivActivity,

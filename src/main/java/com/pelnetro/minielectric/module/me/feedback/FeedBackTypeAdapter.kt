@@ -38,7 +38,7 @@ class FeedBackTypeAdapter(context: Context,
     override fun getLayoutId(viewType: Int)= R.layout.item_feedback_type
 
     override fun convert(holder: CommonViewHolder, t: String, position: Int) {
-        val mSelectedBtn=(holder.getView(R.id.tv_select)) as TextView
+        val mSelectedBtn=holder.getView<TextView>(R.id.tv_select)
         //TextView:名称
         mSelectedBtn.text =t
 

@@ -110,10 +110,9 @@ class RecordActivity : ListBaseActivity() {
     }
 
     /**
-     * The cast needs a list that really is mutable; mRecordList is, and the adapter then shares it
-     * so clear and addAll show up after notifyDataSetChanged.
+     * The adapter shares mRecordList, so clear and addAll show up after notifyDataSetChanged.
      */
-    class GarageAdapter(context : Context, data : List<ManageRecordListDTO>) : CommonAdapter<ManageRecordListDTO>(context, data as MutableList<ManageRecordListDTO>) {
+    class GarageAdapter(context : Context, data : List<ManageRecordListDTO>) : CommonAdapter<ManageRecordListDTO>(context, data) {
         override fun getLayoutId(viewType : Int) = R.layout.item_garage_list
 
         override fun convert(holder : CommonViewHolder, data : ManageRecordListDTO, position : Int) {

@@ -106,8 +106,8 @@ class AutoAlertActivity : BaseActivity() {
         }
 
         override fun convert(holder: CommonViewHolder, data: EbikeInfoDTO, position: Int) {
-            val tvBikeCar = holder.getView(R.id.tv_bike_car) as TextView
-            val tvAutoTime = holder.getView(R.id.iv_auto_time) as TextView
+            val tvBikeCar = holder.getView<TextView>(R.id.tv_bike_car)
+            val tvAutoTime = holder.getView<TextView>(R.id.iv_auto_time)
             tvBikeCar.text = data.plateNo
             tvAutoTime.text = data.autoLockStr
         }

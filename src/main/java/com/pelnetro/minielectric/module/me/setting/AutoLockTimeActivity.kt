@@ -94,8 +94,8 @@ class AutoLockTimeActivity : ListBaseActivity() {
 
     class AutoAlertTimeAdapter(context: Context, serviceData: List<EbikeAutoLockDTO>) : CommonAdapter<EbikeAutoLockDTO>(context, serviceData) {
         override fun convert(holder: CommonViewHolder, data: EbikeAutoLockDTO, position: Int) {
-            val textView = holder.getView(R.id.tv_time) as TextView
-            val imageView = holder.getView(R.id.iv_check_time) as ImageView
+            val textView = holder.getView<TextView>(R.id.tv_time)
+            val imageView = holder.getView<ImageView>(R.id.iv_check_time)
             textView.text = data.name
             if (autolockTime == data.name){
                 imageView.visibility = View.VISIBLE

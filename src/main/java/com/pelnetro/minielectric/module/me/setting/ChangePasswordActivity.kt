@@ -13,7 +13,6 @@ import com.pelnetro.minielectric.http.BaseObservable
 import com.pelnetro.minielectric.http.HttpHelper
 import com.pelnetro.minielectric.http.ProgressObserver
 import com.pelnetro.minielectric.utils.AppSessionUtils
-import com.pelnetro.minielectric.widget.InputLinearLayout
 import com.cyretor.base.utils.MD5Utils
 import com.cyretor.base.utils.ToastUtils
 
@@ -23,8 +22,8 @@ class ChangePasswordActivity : BaseActivity() {
 
     private val mTextChangedListener = object : TextWatcher {
         override fun afterTextChanged(s: Editable) {
-            btn_change_pw.isEnabled = !TextUtils.isEmpty((et_current_pw as InputLinearLayout).passwordWithRule)
-                    && !TextUtils.isEmpty((et_new_pw as InputLinearLayout).passwordWithRule)
+            btn_change_pw.isEnabled = !TextUtils.isEmpty(et_current_pw.passwordWithRule)
+                    && !TextUtils.isEmpty(et_new_pw.passwordWithRule)
         }
 
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
@@ -55,8 +54,8 @@ class ChangePasswordActivity : BaseActivity() {
 
     internal fun changePassword() {
         val changePwdParams = ChangePwdParams().apply {
-            oldPassword = MD5Utils.encode((et_current_pw as InputLinearLayout).passwordWithRule)
-            newPassword = MD5Utils.encode((et_new_pw as InputLinearLayout).passwordWithRule)
+            oldPassword = MD5Utils.encode(et_current_pw.passwordWithRule)
+            newPassword = MD5Utils.encode(et_new_pw.passwordWithRule)
             phone = tv_user_phone.text.toString()
         }
 

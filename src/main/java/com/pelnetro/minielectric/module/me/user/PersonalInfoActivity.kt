@@ -8,7 +8,6 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
-import android.widget.ImageView
 
 import com.pelnetro.minielectric.R
 import com.pelnetro.minielectric.api.EbikeOwnerApi
@@ -151,7 +150,7 @@ class PersonalInfoActivity : BaseActivity() {
         }
         val faceUrl = appSession.loginInfo.facePicurl
         val ownerStatus = ebikeUser.ownerStatus
-        ImageUtils.showImage(this,iv_avatar as ImageView,ebikeUser.photo)
+        ImageUtils.showImage(this,iv_avatar,ebikeUser.photo)
         if (!TextUtils.isEmpty(faceUrl)) {
             tv_portrait_auth.text = "已认证"
         }
@@ -216,7 +215,7 @@ class PersonalInfoActivity : BaseActivity() {
                         // The new avatar is shown only when the server reports the change
                         // succeeded.
                         if (data) {
-                            ImageUtils.showImage( this@PersonalInfoActivity, iv_avatar as ImageView,
+                            ImageUtils.showImage( this@PersonalInfoActivity, iv_avatar,
                                     localPicUrl)
                         }
                     }

@@ -153,10 +153,7 @@ class UserInfoActivity : BaseActivity() {
 
                 this.province = provinceData[options1].name
 
-                // The cast assumes cityData holds lists of plain Strings; any other element type
-                // fails when the city is read.
-                @Suppress("UNCHECKED_CAST")
-                this.city = (cityData as ArrayList<ArrayList<String>>)[options1][option2]
+                this.city = cityData[options1][option2]
                 changeCity()
             })
             data.setPicker(provinceData,cityData)
@@ -191,9 +188,9 @@ class UserInfoActivity : BaseActivity() {
                 .compose(BaseObservable())
                 .subscribe(object: BaseObserver<Boolean>(this){
                     override fun onHandleSuccess(data: Boolean) {
-                        // The response is cast to Boolean; the view changes and the broadcast is
-                        // sent only when the server returns true.
-                        if (data as Boolean){
+                        // The view changes and the broadcast is sent only when the server returns
+                        // true.
+                        if (data){
                             ImageUtils.showImage(this@UserInfoActivity, iv_avatar, localPicUrl)
                             // Sends ACTION_VERIFIED with KEY_DATA 2 after the photo changes, so
                             // receivers listening for that action can react.
@@ -213,7 +210,7 @@ class UserInfoActivity : BaseActivity() {
                 .compose(BaseObservable())
                 .subscribe(object: BaseObserver<Boolean>(this){
                     override fun onHandleSuccess(data: Boolean) {
-                        if (data as Boolean){
+                        if (data){
                             tv_nickname.text = nickname
                         }
                     }
@@ -226,7 +223,7 @@ class UserInfoActivity : BaseActivity() {
                 .compose(BaseObservable())
                 .subscribe(object: BaseObserver<Boolean>(this){
                     override fun onHandleSuccess(data: Boolean) {
-                        if (data as Boolean){
+                        if (data){
                             tv_gender.text = sex
                         }
                     }
@@ -239,7 +236,7 @@ class UserInfoActivity : BaseActivity() {
                 .compose(BaseObservable())
                 .subscribe(object: BaseObserver<Boolean>(this){
                     override fun onHandleSuccess(data: Boolean) {
-                        if (data as Boolean){
+                        if (data){
                             tv_birthday.text = TimeUtils.stringTimeFormat(birthdayDate)
                         }
                     }
@@ -253,7 +250,7 @@ class UserInfoActivity : BaseActivity() {
                 .compose(BaseObservable())
                 .subscribe(object: BaseObserver<Boolean>(this){
                     override fun onHandleSuccess(data: Boolean) {
-                        if (data as Boolean){
+                        if (data){
                             // The label shows province and city joined with no separator, the same
                             // way initView builds it.
                             tv_city.text = province + city
@@ -268,7 +265,7 @@ class UserInfoActivity : BaseActivity() {
                 .compose(BaseObservable())
                 .subscribe(object: BaseObserver<Boolean>(this){
                     override fun onHandleSuccess(data: Boolean) {
-                        if (data as Boolean){
+                        if (data){
                             tv_career.text = occupation
                         }
                     }

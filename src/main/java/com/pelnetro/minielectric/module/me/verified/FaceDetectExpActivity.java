@@ -3,7 +3,6 @@ package com.pelnetro.minielectric.module.me.verified;
 import android.content.Intent;
 
 import com.pelnetro.minielectric.api.UserApi;
-import com.pelnetro.minielectric.entity.EbikeInfoDTO;
 import com.pelnetro.minielectric.entity.EbikeUserFace;
 import com.pelnetro.minielectric.entity.LoginUserDTO;
 import com.pelnetro.minielectric.entity.params.UserParams;
@@ -88,9 +87,8 @@ public class FaceDetectExpActivity extends FaceLivenessActivity {
                         }
                     });
         }else {
-            // Assumes the session holds a bike list with an entry at CURRENT_CAR, cast to
-            // EbikeInfoDTO.
-            userParams.setId(((EbikeInfoDTO) appSessionUtils.getEbikeList().get(AppSessionUtils.CURRENT_CAR)).getId());
+            // Assumes the session holds a bike list with an entry at CURRENT_CAR.
+            userParams.setId(appSessionUtils.getEbikeList().get(AppSessionUtils.CURRENT_CAR).getId());
             userParams.setFaceImage(image);
             HttpHelper.create(UserApi.class).faceAuthentication(userParams)
                     .compose(new BaseObservable<>())
