@@ -44,11 +44,9 @@ class InsuranceFragment : ListBaseFragment(), InsuranceAdapter.OnInsuranceClickL
 
     override fun init() {
         super.init()
-        val arguments = getArguments()
         // Arguments must hold "KEY_POSITION", which the pager adapter always sets; a fragment
         // built without arguments throws here.
         position = arguments!!.getInt("KEY_POSITION")
-        val mAppSession = mAppSession
         // 判断车辆状态
         if (mAppSession.ebikeList != null) {
             emptyText = "前往续费"

@@ -306,8 +306,7 @@ class MeOrderDetailActivity : BaseActivity() {
         // The payload is shaped as {"type": n, "data": {"recordId": ...}}, serialised to JSON and
         // drawn as a 600 px QR bitmap.
         val json = GsonUtils.toJson(codeDTO, false)
-        val qrCodeUtil = QRCodeUtil.createQRCodeBitmap(json, 600)
-        iv_order_success_code.setImageBitmap(qrCodeUtil)
+        iv_order_success_code.setImageBitmap(QRCodeUtil.createQRCodeBitmap(json, 600))
     }
 
     fun cancelOrder(remark: String) {

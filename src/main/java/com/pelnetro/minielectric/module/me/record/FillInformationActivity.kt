@@ -67,7 +67,6 @@ class FillInformationActivity : BaseActivity() {
     }
 
     private fun initView() {
-        val eBikeList = getAppSession().ebikeList
         /* 车架号 */
         mVinNO = mRecordData.vinNo ?: ""
         if (TextUtils.isEmpty(mVinNO)) {

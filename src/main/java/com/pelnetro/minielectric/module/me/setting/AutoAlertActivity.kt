@@ -40,8 +40,7 @@ class AutoAlertActivity : BaseActivity() {
     }
 
     private fun initView() {
-        val ebikeInfoDTO = appSession.ebikeList
-        for (bean in ebikeInfoDTO) {
+        for (bean in appSession.ebikeList) {
             // Only bikes with deviceType 0 are listed; a null deviceType gives null, which never
             // equals 0, so that bike is skipped.
             if (bean.deviceType?.toInt() == 0) ebikeList.add(bean)

@@ -45,9 +45,7 @@ class AutoLockTimeActivity : ListBaseActivity() {
     }
 
     override fun init() {
-        val appSession = getAppSession()
-        val ebikeInfoDTOList = appSession!!.ebikeList
-        ebikeList = ebikeInfoDTOList[intent.extras!!.getInt("KEY_POSITION")]
+        ebikeList = appSession.ebikeList[intent.extras!!.getInt("KEY_POSITION")]
         autolockTime = ebikeList.autoLockStr!!
         HttpHelper.create(EbikeInfoApi::class.java)
             .getAutoLockList(BaseParams()).compose(BaseObservable()).subscribe(object :

@@ -135,14 +135,12 @@ class MessageSettingActivity : BaseActivity(), SlideSwitch.SlideListener {
         // A null configValue turns every per-type switch on. A non-null value turns on only the
         // types it lists, so an empty string leaves all of them off.
         if (data.configValue != null) {
-            val split = data.configValue!!.split(",")
-            split.forEach {
+            data.configValue!!.split(",").forEach {
                 if (it.isNotEmpty()) {
                     // Each non-empty entry must parse as an Int or toInt throws. Numbers that
                     // match no MessageType are ignored, and repeats just set the same switch
                     // again.
-                    val value = it.toInt()
-                    when (value) {
+                    when (it.toInt()) {
                         MessageType.ILLEGAL_DISPLACEMENT.value -> findViewById<SlideSwitch>(R.id.switch_illegal_displacement).state = true
                         MessageType.CAR_THEFT_ALARM.value -> findViewById<SlideSwitch>(R.id.switch_car_theft_warning).state = true
                         MessageType.ILLEGAL_START.value -> findViewById<SlideSwitch>(R.id.switch_illegal_start).state = true

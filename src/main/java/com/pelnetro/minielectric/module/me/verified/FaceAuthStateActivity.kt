@@ -17,7 +17,6 @@ class FaceAuthStateActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_face_auth_state)
         initTitleBar(R.id.title)
-        val intent = intent
         // The caller must pass extras containing KEY_STATUS, or this throws. A missing boolean
         // reads as false and shows the failure layout.
         authState = intent.extras!!.getBoolean("KEY_STATUS")
@@ -35,7 +34,6 @@ class FaceAuthStateActivity : BaseActivity() {
         }
         findViewById<Button>(R.id.btn_re_auth).setOnClickListener {
             finish()
-            val intent = intent
             // A KEY_ID of 0, or no KEY_ID at all, sends retry to RemoteLockActivity. Any other
             // value restarts face detection.
             if (intent.extras!!.getInt("KEY_ID") == 0) {

@@ -225,12 +225,11 @@ class IdentityAuthActivity3 : BaseActivity() , AppOSSUploadImpl{
                             JsonObjectGetValueUtils
                                 .getString(JsonObjectGetValueUtils.getJsonObject(wordResult, "护照号码"), "words", "")
                         )
-                        val mIdCardPath = mIDCardSave
                         // The upload starts only after recognition succeeds. If recognition fails,
                         // mUploadPhotoPath keeps its old value, and a first attempt cannot be
                         // submitted until a retry succeeds.
                         OSSUpload().ossUpdate(this@IdentityAuthActivity3,
-                            mIdCardPath, this@IdentityAuthActivity3, mDialog
+                            mIDCardSave, this@IdentityAuthActivity3, mDialog
                         )
                     }
 
