@@ -86,10 +86,10 @@ class IdentityAuthActivity2: BaseActivity(), AppOSSUploadImpl {
 
     internal fun obtainIDCard() {
         val intent = Intent(this, CameraActivity::class.java)
-        intent.putExtra("outputFilePath",
+        intent.putExtra(CameraActivity.KEY_OUTPUT_FILE_PATH,
                 mIDCardSave)
         // "front" asks the camera screen for the front side of the ID card.
-        intent.putExtra("contentType",
+        intent.putExtra(CameraActivity.KEY_CONTENT_TYPE,
                 "front")
         // Request code 201 must match the check in onActivityResult or the captured photo is never
         // uploaded.

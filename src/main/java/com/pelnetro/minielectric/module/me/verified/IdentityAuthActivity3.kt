@@ -111,11 +111,11 @@ class IdentityAuthActivity3 : BaseActivity() , AppOSSUploadImpl{
     fun obtainIDCard() {
         val intent = Intent(this, CameraActivity::class.java)
         intent.putExtra(
-            "outputFilePath",
+            CameraActivity.KEY_OUTPUT_FILE_PATH,
             mIDCardSave
         )
         // 设置为证件正面识别
-        intent.putExtra("contentType", "front")
+        intent.putExtra(CameraActivity.KEY_CONTENT_TYPE, "front")
         // The request code 201 must match the check in onActivityResult, or recognition never
         // runs.
         startActivityForResult(intent, 201)
