@@ -34,7 +34,7 @@ class MessageSettingActivity : BaseActivity(), SlideSwitch.SlideListener {
     var mDeviceType: Int = 0
     private var mPosition = 0
     private val isClicks = mutableListOf<Boolean>()
-    private lateinit var grlleryAdapter: GalleryRecyclerAdapter
+    private lateinit var galleryAdapter: GalleryRecyclerAdapter
     private lateinit var mEbikeInfo: List<EbikeInfoDTO>
 
 
@@ -48,7 +48,7 @@ class MessageSettingActivity : BaseActivity(), SlideSwitch.SlideListener {
         mDeviceType = mEbikeInfo[0].deviceType
         initView()
         initEvent()
-        // switchVehicle must run after initView, because it uses grlleryAdapter and isClicks,
+        // switchVehicle must run after initView, because it uses galleryAdapter and isClicks,
         // which are set up there.
         switchVehicle()
     }
@@ -73,7 +73,7 @@ class MessageSettingActivity : BaseActivity(), SlideSwitch.SlideListener {
             if (i == 0) isClicks.add(i, true) else isClicks.add(i, false)
         }
         findViewById<GalleryRecyclerView>(R.id.gallery_plate_no).layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        grlleryAdapter = GalleryRecyclerAdapter(this, isClicks, mEbikeInfo)
+        galleryAdapter = GalleryRecyclerAdapter(this, isClicks, mEbikeInfo)
         findViewById<GalleryRecyclerView>(R.id.gallery_plate_no).initFlingSpeed(9000).initPageParams(10, 60).setAnimFactor(0.15f).setOnScrollListener(object : ScrollManager.ScrollListener {
             // Each scroll that settles on a vehicle reloads that vehicle's push settings from the
             // server.
@@ -82,7 +82,7 @@ class MessageSettingActivity : BaseActivity(), SlideSwitch.SlideListener {
                 switchVehicle()
             }
         })
-        findViewById<GalleryRecyclerView>(R.id.gallery_plate_no).adapter = grlleryAdapter
+        findViewById<GalleryRecyclerView>(R.id.gallery_plate_no).adapter = galleryAdapter
     }
 
     private fun switchVehicle() {
@@ -93,7 +93,7 @@ class MessageSettingActivity : BaseActivity(), SlideSwitch.SlideListener {
         // mPosition comes from the gallery's scroll position and must be a valid index into
         // mEbikeInfo. Exactly one entry stays true.
         isClicks[mPosition] = true
-        grlleryAdapter.notifyDataSetChanged()
+        galleryAdapter.notifyDataSetChanged()
         // mDeviceType is refreshed before the settings request, because switchMessageSetting reads
         // it when deciding which rows to show.
         mDeviceType = mEbikeInfo[mPosition].deviceType
