@@ -38,11 +38,11 @@ class RegisterActivity : BaseActivity() {
     private lateinit var etPassword: EditText
 
     private var downTimer = object : CountDownTimer((60 * 1000).toLong(), 1000) {
-        override fun onTick(l: Long) {
+        override fun onTick(millisUntilFinished: Long) {
             tv_get_verification.isEnabled = false
             register_et_phone.disableEditor()
             tv_get_verification.setTextColor(resources.getColor(R.color.textGray))
-            tv_get_verification.text = ((l / 1000).toString() + "秒后可重发")
+            tv_get_verification.text = ((millisUntilFinished / 1000).toString() + "秒后可重发")
         }
 
         override fun onFinish() {

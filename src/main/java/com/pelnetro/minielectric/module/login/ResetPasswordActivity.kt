@@ -28,11 +28,11 @@ import kotlinx.android.synthetic.main.activity_reset_password.*
 class ResetPasswordActivity : BaseActivity() {
 
     private var downTimer = object : CountDownTimer((1000 * 60).toLong(), 1000) {
-        override fun onTick(l: Long) {
+        override fun onTick(millisUntilFinished: Long) {
             tv_get_verification.isEnabled = false
             register_et_phone.disableEditor()
             tv_get_verification.setTextColor(resources.getColor(R.color.textGray))
-            tv_get_verification.text = "${l / 1000}秒后可重发"
+            tv_get_verification.text = "${millisUntilFinished / 1000}秒后可重发"
         }
 
         override fun onFinish() {
