@@ -24,8 +24,8 @@ import com.pelnetro.minielectric.http.BaseObserver
 import com.pelnetro.minielectric.http.HttpHelper
 import com.pelnetro.minielectric.http.OSSUpload
 import com.pelnetro.minielectric.module.ProtocolActivity
-import com.pelnetro.minielectric.module.virtual.MainActivity
-import com.pelnetro.minielectric.module.MainActivity as MainActivity2
+import com.pelnetro.minielectric.module.virtual.MainActivity as VirtualMainActivity
+import com.pelnetro.minielectric.module.MainActivity
 import com.pelnetro.minielectric.utils.AppSessionUtils
 import com.pelnetro.minielectric.utils.PopupWindowUtils
 import com.pelnetro.minielectric.widget.dialog.ProtocolDialog
@@ -125,7 +125,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.tv_experience_mode -> {//体验模式
                 finish()
-                jumpToActivity(MainActivity::class.java)
+                jumpToActivity(VirtualMainActivity::class.java)
             }
 
             R.id.cb_service_agreement -> {//同意协议监听
@@ -178,14 +178,14 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                     appSession.ebikeList = data
                     mDialog.dismiss()
                     MinielectricApplication.getInstance().finishAllActivities()
-                    jumpToActivity(MainActivity2::class.java)
+                    jumpToActivity(MainActivity::class.java)
                     MobclickAgent.onEvent(this@LoginActivity, "1005")
                 }
 
                 override fun onHandleError(code: Int, message: String) {
                     mDialog.dismiss()
                     MinielectricApplication.getInstance().finishAllActivities()
-                    jumpToActivity(MainActivity2::class.java)
+                    jumpToActivity(MainActivity::class.java)
                 }
             })
     }
