@@ -104,8 +104,8 @@ class ViolationActivity : ListRefreshActivity() {
 
     class ViolationAdapter(
         context: Context,
-        serviceData: List<ViolationDTO>
-    ) : CommonAdapter<ViolationDTO>(context, serviceData) {
+        data: List<ViolationDTO>
+    ) : CommonAdapter<ViolationDTO>(context, data) {
         override fun convert(
             holder: CommonViewHolder,
             data: ViolationDTO,

@@ -59,9 +59,9 @@ class FeedbackMsgActivity : BaseActivity() {
      * 初始化数据
      */
     private fun initData() {
-        val pageParams = IdParams()
-        pageParams.id = intent.getStringExtra("KEY_ID")
-        HttpHelper.create(FeedBackApi::class.java).getDetail(pageParams)
+        val params = IdParams()
+        params.id = intent.getStringExtra("KEY_ID")
+        HttpHelper.create(FeedBackApi::class.java).getDetail(params)
             .compose(BaseObservable())
             .subscribe(object : BaseObserver<FeedBackDetailDTO>(this) {
                 override fun onHandleSuccess(data: FeedBackDetailDTO) {

@@ -35,12 +35,12 @@ class MsgCenterActivity : ListRefreshActivity() {
      * Always requests status 1 and use case "1"; only the page number varies between calls.
      */
     override fun loadData(isLoadMore: Boolean, pageNum: Int, keyWord: String) {
-        var paramsMap = PageParams()
-        paramsMap.pageNum = pageNum
-        paramsMap.status = 1
-        paramsMap.useCase = "1"
+        var pageParams = PageParams()
+        pageParams.pageNum = pageNum
+        pageParams.status = 1
+        pageParams.useCase = "1"
         HttpHelper.create(MsgApi::class.java)
-                .getActivityList(paramsMap)
+                .getActivityList(pageParams)
                 .compose(BaseObservable())
                 .subscribe(object : BaseObserver<ListResult<ActivityDTO>>(this) {
                     override fun onHandleSuccess(data: ListResult<ActivityDTO>) {

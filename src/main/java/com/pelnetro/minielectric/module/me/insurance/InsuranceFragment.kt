@@ -33,7 +33,7 @@ class InsuranceFragment : ListBaseFragment(), InsuranceAdapter.OnInsuranceClickL
     /** 当前位置索引 */
     private var position: Int = 0
     /** 数据**/
-    private var activityDTO: ArrayList<InsuranceDTO> = arrayListOf()
+    private var insuranceList: ArrayList<InsuranceDTO> = arrayListOf()
     /** 空tips **/
     private var emptyText = ""
     /**
@@ -60,25 +60,25 @@ class InsuranceFragment : ListBaseFragment(), InsuranceAdapter.OnInsuranceClickL
 
     override fun onItemClick(position: Int) {
         val bundle = Bundle()
-        // The index comes from the adapter and is assumed to match activityDTO, which is kept in
+        // The index comes from the adapter and is assumed to match insuranceList, which is kept in
         // the same order as the adapter rows.
-        val o = activityDTO!![position]
-        bundle.putString("KEY_ID", o.insuranceOrderId)
+        val insurance = insuranceList[position]
+        bundle.putString("KEY_ID", insurance.insuranceOrderId)
         jumpToActivity(InsuranceDetailActivity::class.java, bundle)
     }
 
     override fun onInsuranceStateClick(position: Int, type: Int) {
         if (type == 1) {
             val bundle = Bundle()
-            val o = activityDTO!![position]
-            bundle.putString("KEY_ID", o.insuranceOrderId)
+            val insurance = insuranceList[position]
+            bundle.putString("KEY_ID", insurance.insuranceOrderId)
             // Request code 201 is checked in onActivityResult so a finished claim reloads the
             // list.
             jumpToActivityForResult(InsuranceClaimActivity::class.java, 201, bundle)
         } else {
             val bundle = Bundle()
-            val o = activityDTO!![position]
-            bundle.putString("KEY_DATA", o.plateNo)
+            val insurance = insuranceList[position]
+            bundle.putString("KEY_DATA", insurance.plateNo)
             jumpToActivity(NewAntiTheftActivity::class.java, bundle)
         }
     }
@@ -135,17 +135,17 @@ class InsuranceFragment : ListBaseFragment(), InsuranceAdapter.OnInsuranceClickL
                             // must append to this same instance.
                             mAdapter = InsuranceAdapter(context!!, data.rows, this@InsuranceFragment, position)
                             contentView!!.findViewById<RecyclerView>(R.id.rv_fragment_list).adapter = mAdapter
-                            // activityDTO is cleared before refilling so click positions line up
+                            // insuranceList is cleared before refilling so click positions line up
                             // with the new first page.
-                            activityDTO.clear()
-                            activityDTO.addAll(data.rows!!.toList())
+                            insuranceList.clear()
+                            insuranceList.addAll(data.rows!!.toList())
                             finishRefresh()
                         }
                     } else {
                         // mAdapter is lateinit and only set on a first load, so load-more must
                         // never come before a successful refresh.
                         mAdapter.addMoreItem(data.rows!!)
-                        activityDTO.addAll(data.rows!!)
+                        insuranceList.addAll(data.rows!!)
                         finishLoadmore()
                     }
                 }

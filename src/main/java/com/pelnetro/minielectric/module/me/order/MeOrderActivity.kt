@@ -24,13 +24,13 @@ class MeOrderActivity : BaseActivity() {
     }
 
     private fun initView() {
-        vp_order.adapter = InsuranceFragmentAdapter(supportFragmentManager)
+        vp_order.adapter = OrderFragmentAdapter(supportFragmentManager)
         tab_order.setupWithViewPager(vp_order)
     }
 
     // Pager with four order tabs; each page is a separate OrderFragment told its tab index through
     // the KEY_POSITION argument.
-    class InsuranceFragmentAdapter(fm: FragmentManager?) : FragmentPagerAdapter(fm) {
+    class OrderFragmentAdapter(fm: FragmentManager?) : FragmentPagerAdapter(fm) {
         override fun getItem(position: Int): Fragment {
             val fragment = OrderFragment()
             val bundle = Bundle()

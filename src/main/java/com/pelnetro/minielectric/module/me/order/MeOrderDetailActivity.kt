@@ -62,11 +62,11 @@ class MeOrderDetailActivity : BaseActivity() {
 
     private fun initData() {
         val dialog = StyledDialog.buildLoading().show()
-        val id = IdParams()
+        val params = IdParams()
         // This throws if the activity is started without extras. KEY_ID must be the pay order id
         // string.
-        id.id = intent.extras!!.getString("KEY_ID")
-        HttpHelper.create<PayApi>(PayApi::class.java).getOrderDetail(id).compose(BaseObservable()).subscribe(object : BaseObserver<PayOrderDetailDTO>(this) {
+        params.id = intent.extras!!.getString("KEY_ID")
+        HttpHelper.create<PayApi>(PayApi::class.java).getOrderDetail(params).compose(BaseObservable()).subscribe(object : BaseObserver<PayOrderDetailDTO>(this) {
             override fun onHandleSuccess(data: PayOrderDetailDTO) {
                 // payOrder is lateinit and is assigned only here. initView and every click handler
                 // depend on this first successful load, since the listeners are attached in

@@ -98,8 +98,8 @@ class AutoAlertActivity : BaseActivity() {
         }
     }
 
-    class AutoAlertAdapter(context: Context, serviceData: List<EbikeInfoDTO>) :
-        CommonAdapter<EbikeInfoDTO>(context, serviceData) {
+    class AutoAlertAdapter(context: Context, data: List<EbikeInfoDTO>) :
+        CommonAdapter<EbikeInfoDTO>(context, data) {
         override fun getLayoutId(viewType: Int): Int {
             return R.layout.item_auto_alert
         }

@@ -37,7 +37,7 @@ class AutoLockTimeActivity : ListBaseActivity() {
         var autolockTime: String = "永不"
     }
 
-    private lateinit var ebikeList: EbikeInfoDTO
+    private lateinit var ebike: EbikeInfoDTO
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,8 +45,8 @@ class AutoLockTimeActivity : ListBaseActivity() {
     }
 
     override fun init() {
-        ebikeList = appSession.ebikeList[intent.extras!!.getInt("KEY_POSITION")]
-        autolockTime = ebikeList.autoLockStr!!
+        ebike = appSession.ebikeList[intent.extras!!.getInt("KEY_POSITION")]
+        autolockTime = ebike.autoLockStr!!
         HttpHelper.create(EbikeInfoApi::class.java)
             .getAutoLockList(BaseParams()).compose(BaseObservable()).subscribe(object :
                 BaseObserver<List<EbikeAutoLockDTO>>(this){
@@ -55,7 +55,7 @@ class AutoLockTimeActivity : ListBaseActivity() {
                     mList.adapter = AutoAlertTimeAdapter(this@AutoLockTimeActivity,data)
                     mList.addOnItemTouchListener(object : OnRecyclerItemClickListener(mList){
                         override fun onItemClick(view: View?, position: Int) {
-                            autoLock(data[position],ebikeList.id!!)
+                            autoLock(data[position],ebike.id!!)
                         }
 
                     })
@@ -76,11 +76,11 @@ class AutoLockTimeActivity : ListBaseActivity() {
                     autolockTime = ebikeAutoLock.name!!
                     mList.adapter.notifyDataSetChanged()
                     setResult(Activity.RESULT_OK)
-                    if (ebikeList.insuranceStatus != null && ebikeList.insuranceStatus == -1){
+                    if (ebike.insuranceStatus != null && ebike.insuranceStatus == -1){
                         showInsuranceDialog(0, 0)
-                    }else if (ebikeList.insuranceStatus != null && ebikeList.insuranceStatus == 4){
+                    }else if (ebike.insuranceStatus != null && ebike.insuranceStatus == 4){
                         showInsuranceDialog(0, 0)
-                    }else if (ebikeList.insuranceEndTime < TimeUtils.getDayLaterTime(30)){
+                    }else if (ebike.insuranceEndTime < TimeUtils.getDayLaterTime(30)){
                         showInsuranceDialog(1, 0)
                     }
                     ToastUtils.showShort("自动设防成功")
@@ -90,7 +90,7 @@ class AutoLockTimeActivity : ListBaseActivity() {
         })
     }
 
-    class AutoAlertTimeAdapter(context: Context, serviceData: List<EbikeAutoLockDTO>) : CommonAdapter<EbikeAutoLockDTO>(context, serviceData) {
+    class AutoAlertTimeAdapter(context: Context, data: List<EbikeAutoLockDTO>) : CommonAdapter<EbikeAutoLockDTO>(context, data) {
         override fun convert(holder: CommonViewHolder, data: EbikeAutoLockDTO, position: Int) {
             val textView = holder.getView<TextView>(R.id.tv_time)
             val imageView = holder.getView<ImageView>(R.id.iv_check_time)

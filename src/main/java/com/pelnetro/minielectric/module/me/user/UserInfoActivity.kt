@@ -149,15 +149,15 @@ class UserInfoActivity : BaseActivity() {
             val cityData = instance.cityData
             // options1 indexes provinceData and option2 indexes the city list of that province, so
             // cityData must hold one list of city names per province, in the same order.
-            val data = PickerUtils.createCityPicker(this, OnOptionsSelectListener { options1, option2, _, _ ->
+            val cityPicker = PickerUtils.createCityPicker(this, OnOptionsSelectListener { options1, option2, _, _ ->
 
                 this.province = provinceData[options1].name
 
                 this.city = cityData[options1][option2]
                 changeCity()
             })
-            data.setPicker(provinceData,cityData)
-            data.show()
+            cityPicker.setPicker(provinceData,cityData)
+            cityPicker.show()
         }
         //职业修改
         rl_career.setOnClickListener {
