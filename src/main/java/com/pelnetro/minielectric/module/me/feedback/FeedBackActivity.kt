@@ -54,7 +54,7 @@ class FeedBackActivity : BaseActivity() {
     //OSS存储路径
     var imagesUrl: String = ""
     //OSS本地图片路径
-    private var locatImgUrl: LocalMedia? = null
+    private var localImage: LocalMedia? = null
     private lateinit var pDialog: SweetAlertDialog
     //底部弹框
     lateinit var bottomDialog: ConfigBean
@@ -182,15 +182,15 @@ class FeedBackActivity : BaseActivity() {
             // Single selection mode is used, so only the first result is taken. A result for any
             // request code is handled here, and an OK result with no media would fail on this
             // index.
-            locatImgUrl = selectList[0]
+            localImage = selectList[0]
             //上传服务器图片
             val ossUpload = OSSUpload()
-            ossUpload.ossUpdate(this@FeedBackActivity,locatImgUrl!!.path, object : AppOSSUploadImpl {
+            ossUpload.ossUpdate(this@FeedBackActivity,localImage!!.path, object : AppOSSUploadImpl {
                 override fun onOSSUploadISuccess(ossUploadResult: String) {
                     imageList.add(ossUploadResult)
                     // The picked image joins the grid together with its URL, so a failed upload
                     // leaves neither behind.
-                    this@FeedBackActivity.selectList.add(this@FeedBackActivity.selectList.size, locatImgUrl!!)
+                    this@FeedBackActivity.selectList.add(this@FeedBackActivity.selectList.size, localImage!!)
                     adapter.setList(this@FeedBackActivity.selectList)
                     adapter.notifyDataSetChanged()
                 }
