@@ -35,12 +35,12 @@ class MsgCenterActivity : ListRefreshActivity() {
      * Always requests status 1 and use case "1"; only the page number varies between calls.
      */
     override fun loadData(isLoadMore: Boolean, pageNum: Int, keyWord: String) {
-        var paramsMap = PageParams()
-        paramsMap.pageNum = pageNum
-        paramsMap.status = 1
-        paramsMap.useCase = "1"
+        var pageParams = PageParams()
+        pageParams.pageNum = pageNum
+        pageParams.status = 1
+        pageParams.useCase = "1"
         HttpHelper.create(MsgApi::class.java)
-                .getActivityList(paramsMap)
+                .getActivityList(pageParams)
                 .compose(BaseObservable())
                 .subscribe(object : BaseObserver<ListResult<ActivityDTO>>(this) {
                     override fun onHandleSuccess(data: ListResult<ActivityDTO>) {
@@ -99,7 +99,7 @@ class MsgCenterActivity : ListRefreshActivity() {
         }
 
         override fun convert(holder: CommonViewHolder, data: ActivityDTO, position: Int) {
-            val ivActivity = holder.getView(R.id.iv_activity) as ImageView
+            val ivActivity = holder.getView<ImageView>(R.id.iv_activity)
             // The cover image URL is the session's OSS base URL followed by the item's coverPic;
             // the same placeholder is used while loading and on failure.
             ImageUtils.showImage(mContext, ivActivity,

@@ -40,8 +40,7 @@ class AutoAlertActivity : BaseActivity() {
     }
 
     private fun initView() {
-        val ebikeInfoDTO = appSession.ebikeList
-        for (bean in ebikeInfoDTO) {
+        for (bean in appSession.ebikeList) {
             // Only bikes with deviceType 0 are listed; a null deviceType gives null, which never
             // equals 0, so that bike is skipped.
             if (bean.deviceType?.toInt() == 0) ebikeList.add(bean)
@@ -99,15 +98,15 @@ class AutoAlertActivity : BaseActivity() {
         }
     }
 
-    class AutoAlertAdapter(context: Context, serviceData: List<EbikeInfoDTO>) :
-        CommonAdapter<EbikeInfoDTO>(context, serviceData) {
+    class AutoAlertAdapter(context: Context, data: List<EbikeInfoDTO>) :
+        CommonAdapter<EbikeInfoDTO>(context, data) {
         override fun getLayoutId(viewType: Int): Int {
             return R.layout.item_auto_alert
         }
 
         override fun convert(holder: CommonViewHolder, data: EbikeInfoDTO, position: Int) {
-            val tvBikeCar = holder.getView(R.id.tv_bike_car) as TextView
-            val tvAutoTime = holder.getView(R.id.iv_auto_time) as TextView
+            val tvBikeCar = holder.getView<TextView>(R.id.tv_bike_car)
+            val tvAutoTime = holder.getView<TextView>(R.id.iv_auto_time)
             tvBikeCar.text = data.plateNo
             tvAutoTime.text = data.autoLockStr
         }
