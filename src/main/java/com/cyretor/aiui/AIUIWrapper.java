@@ -61,7 +61,7 @@ public class AIUIWrapper {
     }
 
     /**
-     * mCurrentState is never changed from IDLE in the code shown, so each message is preceded by a
+     * mCurrentState is never changed from IDLE, so each message is preceded by a
      * wakeup command unless isWakeUpEnable is set. All sends are dropped silently while mAgent is
      * null.
      */
