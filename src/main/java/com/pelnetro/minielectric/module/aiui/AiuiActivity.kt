@@ -67,7 +67,7 @@ class AiuiActivity : BaseActivity() {
     private fun initAiui() {
         mAIUIWrapper.initAIUIAgent(object : AIUIImpl {
             override fun onResult(result: AIUIDTO) {
-                var question = result.answer.text
+                var answer = result.answer.text
                 if (result.data != null) {
                     val url = result.data.result[0].url
                     // Vehicle info queries are answered locally from the session data
@@ -82,20 +82,20 @@ class AiuiActivity : BaseActivity() {
                             // Only the energy, lastmileage and totalmileage suffixes are handled;
                             // any other info URL keeps the assistant's own answer text.
                             if (url.endsWith("energy"))
-                                question = "当前电量剩余${gpsBikeInfoDTO.battery}%,预估里程为${gpsBikeInfoDTO.expect_mile}KM"
+                                answer = "当前电量剩余${gpsBikeInfoDTO.battery}%,预估里程为${gpsBikeInfoDTO.expect_mile}KM"
                             else if (url.endsWith("lastmileage"))
-                                question = "上次里程为${gpsBikeInfoDTO.last_mile}KM"
+                                answer = "上次里程为${gpsBikeInfoDTO.last_mile}KM"
                             else if (url.endsWith("totalmileage"))
-                                question = "累积里程为${gpsBikeInfoDTO.total_mile}KM"
+                                answer = "累积里程为${gpsBikeInfoDTO.total_mile}KM"
                         } else {
-                            question = "该功能仅支持高级备案车辆"
+                            answer = "该功能仅支持高级备案车辆"
                         }
                     } else {
                         val resultAnswer = InternalProtocolUtils.linkJump(this@AiuiActivity, url)
                         // An empty string from linkJump means no replacement text, so the
                         // assistant's answer is kept.
                         if (resultAnswer != "") {
-                            question = resultAnswer
+                            answer = resultAnswer
                         }
                     }
                 }
@@ -104,7 +104,7 @@ class AiuiActivity : BaseActivity() {
                     mAiuiState == 1 -> closeInput()
                     mAiuiState == 2 -> closeSpeak()
                 }
-                showMessage(result.text, question)
+                showMessage(result.text, answer)
             }
 
             override fun onError(errorInfo: String) {
@@ -233,9 +233,9 @@ class AiuiActivity : BaseActivity() {
     }
 
     internal fun openSpeak() {
-        // Nothing opens while the microphone permission is missing; isRecording prompts for it and
-        // returns false.
-        if (isRecording()) {
+        // Nothing opens while the microphone permission is missing; checkRecordPermission prompts
+        // for it and returns false.
+        if (checkRecordPermission()) {
             rl_aiui_speak.startAnimation(mShowAnim)
             rl_aiui_speak.visibility = View.VISIBLE
             rl_aiui_result.visibility = View.INVISIBLE
@@ -304,7 +304,7 @@ class AiuiActivity : BaseActivity() {
 
     // shouldShowRequestPermissionRationale exists only on API 23 and later, hence the annotation.
     @TargetApi(Build.VERSION_CODES.M)
-    private fun isRecording(): Boolean {
+    private fun checkRecordPermission(): Boolean {
         if (!PermissionUtils.isRECORD_AUDIO()) {
             // When no rationale is due (a first request, or "don't ask again"), this branch sends
             // the user to the app's settings page; otherwise the permission is requested directly
