@@ -56,7 +56,7 @@ public class StartAdFragment extends Fragment implements View.OnClickListener {
     /**
      * The playback position saved in onPause, used to resume the video at the same point.
      */
-    private int mVideoLength;
+    private int mVideoPosition;
 
     private ADStateChangeListener adStateChangeListener;
     private TextView tvLeftTime;
@@ -259,7 +259,7 @@ public class StartAdFragment extends Fragment implements View.OnClickListener {
         if (adVideo != null) {
             // Resumes the video at the position saved in onPause. It then plays muted once the
             // player is prepared.
-            adVideo.seekTo(mVideoLength);
+            adVideo.seekTo(mVideoPosition);
             adVideo.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
@@ -278,7 +278,7 @@ public class StartAdFragment extends Fragment implements View.OnClickListener {
         mHandler.removeMessages(MSG_UPDATE_TIME);
         if (adVideo != null) {
             // Saves the position before pausing so onResume can seek back to it.
-            mVideoLength = adVideo.getCurrentPosition();
+            mVideoPosition = adVideo.getCurrentPosition();
             adVideo.pause();
         }
     }
