@@ -83,7 +83,7 @@ class MainActivity : BaseActivity() {
         // The session gets two sample vehicles so screens that read ebikeList see a non-null list.
         appSession.ebikeList = ebikeList
         appSession.locationInfo = LocationInfo("")
-        var loginUserDTO: ArrayList<EbikeAppConfigDTO> = arrayListOf(
+        var appConfigList: ArrayList<EbikeAppConfigDTO> = arrayListOf(
             EbikeAppConfigDTO(
                 AppConfig.MONITOR_SWITCH.value,
                 "1"
@@ -99,7 +99,7 @@ class MainActivity : BaseActivity() {
         )
         // The login info carries only app config entries: monitor and trajectory switches set to
         // "1" and a warning text.
-        appSession.loginInfo = LoginUserDTO(loginUserDTO)
+        appSession.loginInfo = LoginUserDTO(appConfigList)
     }
 
     class MainFragmentAdapter(
