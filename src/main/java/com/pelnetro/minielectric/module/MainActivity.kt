@@ -160,12 +160,12 @@ class MainActivity : BaseActivity() {
                 || !PermissionUtils.isREAD_CAMERA()
                 || !PermissionUtils.isRECORD_AUDIO()
             ) {
-                val ss = arrayOf(
+                val permissions = arrayOf(
                     "android.permission.ACCESS_COARSE_LOCATION",
                     "android.permission.ACCESS_FINE_LOCATION"
                 )
 
-                ActivityCompat.requestPermissions(this, ss, 0)
+                ActivityCompat.requestPermissions(this, permissions, 0)
             }
 
         } catch (e: Exception) {

@@ -67,7 +67,7 @@ class SearchActivity : BaseActivity(), PoiSearch.OnPoiSearchListener {
         }
     }
 
-    override fun onPoiItemSearched(p0: PoiItem?, p1: Int) {
+    override fun onPoiItemSearched(poiItem: PoiItem?, rCode: Int) {
 
     }
 
