@@ -111,12 +111,12 @@ public class StartAdFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_start_adv, container, false);
-        tvLeftTime = (TextView) view.findViewById(R.id.tv_left_time);
+        tvLeftTime = view.findViewById(R.id.tv_left_time);
         tvLeftTime.setOnClickListener(this);
         // Uses the same ".mp4" test as StartActivity.showAd, so the path chosen there matches the
         // view shown here.
         if (adUrl.contains(".mp4")) {
-            adVideo = (VideoView) view.findViewById(R.id.adv_video);
+            adVideo = view.findViewById(R.id.adv_video);
             adVideo.setVisibility(View.VISIBLE);
             MediaController mc = new MediaController(getContext());
             // The controller is attached but hidden, so no playback controls appear over the ad.
@@ -139,7 +139,7 @@ public class StartAdFragment extends Fragment implements View.OnClickListener {
                 return true;
             });
         } else {
-            ImageView imageView = (ImageView) view.findViewById(R.id.adv_pic);
+            ImageView imageView = view.findViewById(R.id.adv_pic);
             imageView.setVisibility(View.VISIBLE);
             imageView.setOnClickListener(this);
             ImageUtils.Companion.showImage(getContext(), imageView, adUrl, null);

@@ -60,7 +60,7 @@ public class WelcomeActivity extends BaseActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setContentView(R.layout.activity_welcome);
 
-            RecyclerViewPager mRecyclerViewPager = (RecyclerViewPager) findViewById(R.id.id_viewpager);
+            RecyclerViewPager mRecyclerViewPager = findViewById(R.id.id_viewpager);
             LinearLayoutManager manager = new LinearLayoutManager(this);
             manager.setOrientation(LinearLayoutManager.HORIZONTAL);
             mRecyclerViewPager.setLayoutManager(manager);
@@ -69,7 +69,7 @@ public class WelcomeActivity extends BaseActivity {
             // A fling moves at most one page, so the last page is reached one step at a time.
             mRecyclerViewPager.setSinglePageFling(true);
 
-            RecyclerCirclePageIndicator mIndicator = (RecyclerCirclePageIndicator) findViewById(R.id.indicator);
+            RecyclerCirclePageIndicator mIndicator = findViewById(R.id.indicator);
             mIndicator.setViewPager(mRecyclerViewPager);
             // The current page dot is filled opaque white. The other dots and their outlines use
             // semi-transparent white.
