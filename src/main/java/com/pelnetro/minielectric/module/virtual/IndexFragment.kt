@@ -3,6 +3,7 @@ package com.pelnetro.minielectric.module.virtual
 import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
+import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
 import android.widget.AdapterView
 import android.widget.ImageView
@@ -170,8 +171,8 @@ class IndexFragment : LazyLoadFragment(){
                 mRotation!!.duration = 1000
                 mRotation!!.fillAfter = true
                 mRotation!!.interpolator = LinearInterpolator()
-                // A repeat count of -1 means infinite, so only clearAnimation stops it.
-                mRotation!!.repeatCount = -1
+                // The rotation repeats without end, so only clearAnimation stops it.
+                mRotation!!.repeatCount = Animation.INFINITE
             }
             view.startAnimation(mRotation)
         } else {
