@@ -56,7 +56,7 @@ public class StartAdFragment extends Fragment implements View.OnClickListener {
     /**
      * The playback position saved in onPause, used to resume the video at the same point.
      */
-    private int mVideoLength;
+    private int mVideoPosition;
 
     private ADStateChangeListener adStateChangeListener;
     private TextView tvLeftTime;
@@ -111,12 +111,12 @@ public class StartAdFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_start_adv, container, false);
-        tvLeftTime = (TextView) view.findViewById(R.id.tv_left_time);
+        tvLeftTime = view.findViewById(R.id.tv_left_time);
         tvLeftTime.setOnClickListener(this);
         // Uses the same ".mp4" test as StartActivity.showAd, so the path chosen there matches the
         // view shown here.
         if (adUrl.contains(".mp4")) {
-            adVideo = (VideoView) view.findViewById(R.id.adv_video);
+            adVideo = view.findViewById(R.id.adv_video);
             adVideo.setVisibility(View.VISIBLE);
             MediaController mc = new MediaController(getContext());
             // The controller is attached but hidden, so no playback controls appear over the ad.
@@ -139,7 +139,7 @@ public class StartAdFragment extends Fragment implements View.OnClickListener {
                 return true;
             });
         } else {
-            ImageView imageView = (ImageView) view.findViewById(R.id.adv_pic);
+            ImageView imageView = view.findViewById(R.id.adv_pic);
             imageView.setVisibility(View.VISIBLE);
             imageView.setOnClickListener(this);
             ImageUtils.Companion.showImage(getContext(), imageView, adUrl, null);
@@ -259,7 +259,7 @@ public class StartAdFragment extends Fragment implements View.OnClickListener {
         if (adVideo != null) {
             // Resumes the video at the position saved in onPause. It then plays muted once the
             // player is prepared.
-            adVideo.seekTo(mVideoLength);
+            adVideo.seekTo(mVideoPosition);
             adVideo.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
@@ -278,7 +278,7 @@ public class StartAdFragment extends Fragment implements View.OnClickListener {
         mHandler.removeMessages(MSG_UPDATE_TIME);
         if (adVideo != null) {
             // Saves the position before pausing so onResume can seek back to it.
-            mVideoLength = adVideo.getCurrentPosition();
+            mVideoPosition = adVideo.getCurrentPosition();
             adVideo.pause();
         }
     }
