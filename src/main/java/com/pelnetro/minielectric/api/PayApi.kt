@@ -37,7 +37,7 @@ interface PayApi {
      * 获取服务订单列表
      */
     @POST("pay-service/getOrderList")
-    fun getInsuranceListForApp(@Body params: OrderParams): Observable<HttpResult<ListResult<PayOrderDTO>>>
+    fun getOrderList(@Body params: OrderParams): Observable<HttpResult<ListResult<PayOrderDTO>>>
 
     /**
      * 获取订单详情

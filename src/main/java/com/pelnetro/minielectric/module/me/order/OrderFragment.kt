@@ -60,7 +60,7 @@ class OrderFragment : ListBaseFragment(), OrderAdapter.ItemInnerClickListener {
             params.orderState = position
         }
         params.pageNum = pageNum
-        HttpHelper.create(PayApi::class.java).getInsuranceListForApp(params)
+        HttpHelper.create(PayApi::class.java).getOrderList(params)
             .compose(BaseObservable<ListResult<PayOrderDTO>>())
             .subscribe(object : BaseObserver<ListResult<PayOrderDTO>>(context) {
                 override fun onHandleSuccess(data: ListResult<PayOrderDTO>) {
