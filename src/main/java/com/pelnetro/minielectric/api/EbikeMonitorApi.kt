@@ -28,7 +28,7 @@ interface EbikeMonitorApi {
      */
     @POST("electric-service/getTrajectory")
     fun getTrajectory(
-        @Body idParams: TrajectoryParams
+        @Body params: TrajectoryParams
     ): Observable<HttpResult<List<EbikePassRecordDTO>>>
 
     /**
@@ -36,6 +36,6 @@ interface EbikeMonitorApi {
      */
     @POST("ebike-security/alert/sendAlert")
     fun sendAlert(
-        @Body idParams: EbikeAlertParams
+        @Body params: EbikeAlertParams
     ): Observable<HttpResult<String>>
 }

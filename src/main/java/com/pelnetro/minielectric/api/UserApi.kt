@@ -69,7 +69,7 @@ interface UserApi {
      * 修改密码
      */
     @POST("user-service/changePassword")
-    fun changePassword(@Body loginParams: ChangePwdParams): Observable<HttpResult<Boolean>>
+    fun changePassword(@Body params: ChangePwdParams): Observable<HttpResult<Boolean>>
 
     /**
      * 修改性别
