@@ -33,13 +33,13 @@ public class GetuiIntentService extends GTIntentService {
         } else {
             // Decoded with the platform default charset; an empty payload is dropped before
             // parsing.
-            String re = new String(payload);
-            LogUtils.i(re);
-            if (TextUtils.isEmpty(re)) {
+            String payloadText = new String(payload);
+            LogUtils.i(payloadText);
+            if (TextUtils.isEmpty(payloadText)) {
                 return;
             }
             try {
-                JsonObject jsonObject = GsonUtils.getJsonObject(re);
+                JsonObject jsonObject = GsonUtils.getJsonObject(payloadText);
                 // Parsing happens here on the service callback, but PushHandler shows
                 // notifications and dialogs, so the parsed object is handed to the main-thread
                 // handler.

@@ -43,7 +43,7 @@ public class UmengNotificationService extends UmengMessageService {
         message = message.replace("\"{", "{").replace("}\"", "}");
         message = message.replace("\\", "");
         LogUtils.i(message);
-        Intent intent1 = new Intent();
+        Intent broadcastIntent = new Intent();
         JsonObject jsonMainObj = GsonUtils.getJsonObject(message);
         JsonObject bodyJson = JsonObjectGetValueUtils.getJsonObject(jsonMainObj, "body");
         JsonObject customJson = JsonObjectGetValueUtils.getJsonObject(bodyJson, "custom");
@@ -51,26 +51,26 @@ public class UmengNotificationService extends UmengMessageService {
         if (context != null) {
             int messageType = JsonObjectGetValueUtils.getInteger(customJson, "messageType", -1);
             // Only this app's receivers get the push content.
-            intent1.setPackage(context.getPackageName());
-            intent1.putExtra("KEY_DATA", JsonObjectGetValueUtils.getString(customJson, "content", ""));
+            broadcastIntent.setPackage(context.getPackageName());
+            broadcastIntent.putExtra("KEY_DATA", JsonObjectGetValueUtils.getString(customJson, "content", ""));
             // Same message-type scheme as PushHandler; unlike it, unknown types here still show a
             // plain notification from the body title and text.
             switch (messageType) {
                 case 1://预警信息
                     showCustomNotify(customJson, title);
-                    intent1.setAction("WARNING_INFORMATION");
+                    broadcastIntent.setAction("WARNING_INFORMATION");
                     break;
                 case 2://消息通知
-                    intent1.setAction("NOTIFICATION_MESSAGE");
+                    broadcastIntent.setAction("NOTIFICATION_MESSAGE");
                     break;
                 case 3://更新车组
-                    intent1.setAction("ACTION_REFRESH_BIKES");
+                    broadcastIntent.setAction("ACTION_REFRESH_BIKES");
                     break;
                 default:
                     showNotify(bodyJson);
                     break;
             }
-            context.sendBroadcast(intent1);
+            context.sendBroadcast(broadcastIntent);
         }
     }
 

@@ -51,7 +51,7 @@ public class LocationHelper {
      *
      * @return
      */
-    private boolean canUserCache() {
+    private boolean canUseCache() {
         // uptimeMillis does not advance during deep sleep, so the age can come out lower than wall
         // time.
         long tempTime = SystemClock.uptimeMillis() - locationTime;
@@ -68,7 +68,7 @@ public class LocationHelper {
      */
     public void requestLocation() {
         // 缓存未过期时采用缓存的定位
-        if (canUserCache() && curLocation != null) {
+        if (canUseCache() && curLocation != null) {
             // Cancels any pending timeout so an earlier request cannot report an error after this
             // success.
             mHandler.removeMessages(LBS_FAIL);

@@ -43,8 +43,8 @@ object MapRouteUtils {
             override fun onItemClick(text: CharSequence?, position: Int) {
                 // The position indexes mapList, which is the same list handed to the dialog, so
                 // the order of the checks above decides which app each row opens.
-                val o = mapList[position]
-                toNavigation(context,o,lLatLng.latitude.toString(),lLatLng.longitude.toString(),dLatLng.latitude.toString(),dLatLng.longitude.toString())
+                val mapType = mapList[position]
+                toNavigation(context,mapType,lLatLng.latitude.toString(),lLatLng.longitude.toString(),dLatLng.latitude.toString(),dLatLng.longitude.toString())
             }
         }).show()
 

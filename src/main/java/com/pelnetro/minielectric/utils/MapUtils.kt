@@ -10,7 +10,7 @@ import com.amap.api.maps.model.LatLng
  */
 object MapUtils {
 
-    private var pi = Math.PI * 3000.0 / 180.0
+    private var xPi = Math.PI * 3000.0 / 180.0
 
     fun converter(context: Context, sourceLatLng: LatLng, coordType: CoordinateConverter.CoordType): LatLng {
         val converter = CoordinateConverter(context)
@@ -23,8 +23,8 @@ object MapUtils {
      * 高德转百度坐标  不建议使用这种转换
      * */
     fun gdToBDGeo(ggLon: Double, ggLat: Double): LatLng {
-        val z = Math.sqrt(ggLon * ggLon + ggLat * ggLat) + 0.00002 * Math.sin(ggLat * pi)
-        val theta = Math.atan2(ggLat, ggLon) + 0.000003 * Math.cos(ggLon * pi)
+        val z = Math.sqrt(ggLon * ggLon + ggLat * ggLat) + 0.00002 * Math.sin(ggLat * xPi)
+        val theta = Math.atan2(ggLat, ggLon) + 0.000003 * Math.cos(ggLon * xPi)
         return LatLng(z * Math.sin(theta) + 0.006, z * Math.cos(theta) + 0.0065)
     }
 }
