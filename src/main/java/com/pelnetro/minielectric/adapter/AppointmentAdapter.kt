@@ -26,14 +26,14 @@ class AppointmentAdapter(context: Context, data: List<AppointDTO>, private val m
 
     override fun convert(holder: CommonViewHolder, data: AppointDTO, position: Int) {
         val cellAppointment = holder.getView<LinearLayout>(R.id.cell_appointment)
-        val ivAppintmentIcon = holder.getView<ImageView>(R.id.iv_appointment_icon)
+        val ivAppointmentIcon = holder.getView<ImageView>(R.id.iv_appointment_icon)
         val tvAppointmentTitle = holder.getView<TextView>(R.id.tv_appointment_title)
         val tvAppointmentPlateno = holder.getView<TextView>(R.id.tv_appointment_plateno)
         val tvAppointmentPrice = holder.getView<TextView>(R.id.tv_appointment_price)
         val btnAppointmentPay = holder.getView<Button>(R.id.btn_appointment_pay)
         val btnAppointmentCancel = holder.getView<Button>(R.id.btn_appointment_cancel)
         val instance = AppSessionUtils.getInstance()
-        ImageUtils.showImage(mContext, ivAppintmentIcon, instance.ossUrl + data.packagePicUrl, RequestOptions().centerInside().centerInside().placeholder(R.drawable.img_insurance).error(R.drawable.img_insurance))
+        ImageUtils.showImage(mContext, ivAppointmentIcon, instance.ossUrl + data.packagePicUrl, RequestOptions().centerInside().centerInside().placeholder(R.drawable.img_insurance).error(R.drawable.img_insurance))
         tvAppointmentTitle.text = data.packageName
         tvAppointmentPlateno.text = "车牌号:"+data.plateNo
         if (appointType==0 ||appointType==4){

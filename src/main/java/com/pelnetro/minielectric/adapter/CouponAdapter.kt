@@ -26,18 +26,18 @@ class CouponAdapter(context: Context, data: List<PayCouponDetailDTO>,private val
 
     override fun convert(holder: CommonViewHolder, data: PayCouponDetailDTO, position: Int) {
         val ivCoupon = holder.getView<ImageView>(R.id.iv_coupon)
-        val ivCoultonSelect = holder.getView<ImageView>(R.id.iv_coupon_select)
+        val ivCouponSelect = holder.getView<ImageView>(R.id.iv_coupon_select)
         val instance = AppSessionUtils.getInstance()
         // The backPic path is appended to the session ossUrl prefix to form the image address.
         ImageUtils.showImageAndSave(mContext, ivCoupon, instance.ossUrl + data.backPic)
         // The check mark is only shown in selection mode; it is set to the checked icon when the
         // coupon is selected, and to the unchecked one otherwise, so a reused row shows its own.
         if (mIsSelect) {
-            ivCoultonSelect.visibility = View.VISIBLE
+            ivCouponSelect.visibility = View.VISIBLE
             if (data.isSelected) {
-                ivCoultonSelect.setImageResource(R.drawable.icon_coupon_check)
+                ivCouponSelect.setImageResource(R.drawable.icon_coupon_check)
             } else {
-                ivCoultonSelect.setImageResource(R.drawable.icon_coupon_uncheck)
+                ivCouponSelect.setImageResource(R.drawable.icon_coupon_uncheck)
             }
         }
 

@@ -95,8 +95,8 @@ abstract class LazyLoadFragment : BaseFragment() {
      * 通用标题栏处理
      *
      */
-    protected fun initTitleBar(titlebaID:Int) {
-        val titleBar = contentView!!.findViewById<CommonTitleBar>(titlebaID)
+    protected fun initTitleBar(titleBarId:Int) {
+        val titleBar = contentView!!.findViewById<CommonTitleBar>(titleBarId)
         titleBar.btnLeft.setOnClickListener {
             activity.finish()
         }
@@ -108,8 +108,8 @@ abstract class LazyLoadFragment : BaseFragment() {
      */
     protected fun showInsuranceDialog(type:Int) {
       // Assumes the list holds an entry at CURRENT_CAR; an empty list throws.
-      val curretnEbike=  mAppSession.ebikeList[AppSessionUtils.CURRENT_CAR]
-        if (curretnEbike.recordStatus!=1){
+      val currentEbike=  mAppSession.ebikeList[AppSessionUtils.CURRENT_CAR]
+        if (currentEbike.recordStatus!=1){
             return
         }
 
@@ -117,12 +117,12 @@ abstract class LazyLoadFragment : BaseFragment() {
 
         val dialogView=LayoutInflater.from(context).inflate(R.layout.dialog_service,null)
         val image=dialogView.findViewById<ImageView>(R.id.iv_dialog_service)
-        val imageServcie=dialogView.findViewById<ImageView>(R.id.iv_dialog_renewal)
+        val imageService=dialogView.findViewById<ImageView>(R.id.iv_dialog_renewal)
         val imageClose=dialogView.findViewById<ImageView>(R.id.iv_close)
         // Type 1 swaps in the alternate images; other types keep the layout defaults.
         if (type==1){
             image.setImageResource(R.drawable.icon_dialog_service2)
-            imageServcie.setImageResource(R.drawable.icon_dialog_renewal_fee)
+            imageService.setImageResource(R.drawable.icon_dialog_renewal_fee)
         }
 
         val builder = CommonDialog.Builder(context,R.style.dialog)
@@ -130,7 +130,7 @@ abstract class LazyLoadFragment : BaseFragment() {
             .setCancelable(false)
             .show()
         imageClose.setOnClickListener { builder.dismiss() }
-        imageServcie.setOnClickListener {
+        imageService.setOnClickListener {
             ServiceDirectoryActivity().startServiceListActivity(context as Activity,2,true)
             builder.dismiss()
         }

@@ -138,7 +138,7 @@ public class LocationHelper {
 
     }
 
-    public void reRenderLocaion() {
+    public void reRenderLocation() {
         // Drops the shared cached fix so the next request always starts a fresh location.
         curLocation = null;
     }
