@@ -73,7 +73,7 @@ class DrivingRecordAdapter(private val mContext: Context, private val groupData:
             holder.ivMore = convertView.findViewById<View>(R.id.iv_more) as ImageView
             // dividerView is looked up with the same id as ivMore, so both fields hold the same
             // view and the later ivMore visibility call overrides the divider setting.
-            holder.dividerView = convertView.findViewById<View>(R.id.iv_more) as View
+            holder.dividerView = convertView.findViewById<View>(R.id.iv_more)
             convertView.tag = holder
         } else {
             holder = convertView.tag as GroupViewHolder

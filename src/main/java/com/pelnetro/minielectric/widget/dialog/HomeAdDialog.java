@@ -70,8 +70,8 @@ public class HomeAdDialog extends Dialog {
                     new ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT));
-            ImageView iv_content = (ImageView) layout.findViewById(R.id.iv_content);
-            ImageView iv_close = (ImageView) layout.findViewById(R.id.iv_close);
+            ImageView iv_content = layout.findViewById(R.id.iv_content);
+            ImageView iv_close = layout.findViewById(R.id.iv_close);
 
             // The image address is the session's storage base URL joined directly to the cover
             // path, so activityDTO must not be null.

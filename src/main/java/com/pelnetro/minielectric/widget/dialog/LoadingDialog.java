@@ -56,7 +56,7 @@ public class LoadingDialog extends Dialog {
             mDialog.addContentView(layout, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            ImageView dialogIvContent = (ImageView) layout.findViewById(R.id.dialog_iv_content);
+            ImageView dialogIvContent = layout.findViewById(R.id.dialog_iv_content);
             //创建一个帧动画
             FrameAnimation mFrameAnimation = new FrameAnimation(dialogIvContent,
                     CommonUtils.getRes(context,R.array.gps_loading), 100, true);

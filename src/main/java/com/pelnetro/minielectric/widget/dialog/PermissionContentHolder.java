@@ -29,7 +29,7 @@ public class PermissionContentHolder extends SuperLvHolder {
 
     @Override
     protected void findViews() {
-        Button permissionTvAgree = (Button) rootView.findViewById(R.id.permission_tv_agree);
+        Button permissionTvAgree = rootView.findViewById(R.id.permission_tv_agree);
         // The listener is required non-null, since the click calls it without a check.
         permissionTvAgree.setOnClickListener(view -> mListener.onConfirm());
     }
