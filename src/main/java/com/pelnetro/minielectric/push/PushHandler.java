@@ -217,8 +217,7 @@ public class PushHandler {
         String channelId = "getui";
         String channelName = "个推";
         int importance = NotificationManager.IMPORTANCE_HIGH;
-        NotificationChannel channel = null;
-        channel = new NotificationChannel(channelId, channelName, importance);
+        NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(
                 Context.NOTIFICATION_SERVICE);
         notificationManager.createNotificationChannel(channel);

@@ -71,14 +71,13 @@ public class DownloadUtils {
 
     public void download(@NonNull String url, String filePath) {
         mListener.onStartDownload();
-        DownloadUtils downloadUtils = this;
         CommonApi service = mRetrofit.create(CommonApi.class);
         service.downloadFile(url)
                 .subscribeOn(Schedulers.io()) //请求网络 在调度者的io线程
                 .unsubscribeOn(Schedulers.io())
                 .map(responseBody -> responseBody.byteStream())
                 .observeOn(Schedulers.computation()) //指定线程保存文件
-                .doOnNext(inputStream -> downloadUtils.writeFile(inputStream, filePath))
+                .doOnNext(inputStream -> writeFile(inputStream, filePath))
                 .observeOn(AndroidSchedulers.mainThread()) //在主线程中更新ui
                 .subscribe(new Observer<InputStream>() {
 

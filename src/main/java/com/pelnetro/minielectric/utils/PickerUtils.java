@@ -18,26 +18,24 @@ public class PickerUtils {
 
     public static OptionsPickerView createCityPicker(Context context,
                                                      OnOptionsSelectListener listener) {
-        OptionsPickerView pvOptions = new OptionsPickerBuilder(context, listener)
+        return new OptionsPickerBuilder(context, listener)
                 .setTitleText("城市选择")
                 .setDividerColor(Color.BLACK)
                 .setTextColorCenter(Color.BLACK) //设置选中项文字颜色
                 .setSelectOptions(12, 4)
                 .build();
-        return pvOptions;
     }
 
 
     public static OptionsPickerView createNormalPicker(Context context, String title,
                                                        OnOptionsSelectListener listener) {
-        OptionsPickerView pvOptions = new OptionsPickerBuilder(context, listener)
+        return new OptionsPickerBuilder(context, listener)
                 .setTitleText(title)
                 .setDividerColor(Color.BLACK)
                 .setTextColorCenter(Color.BLACK) //设置选中项文字颜色
                 .isDialog(true)//以对话框形式显示
                 .setOutSideCancelable(false)
                 .build();
-        return pvOptions;
     }
 
     public static TimePickerView createDatePicker(Context context,
@@ -45,12 +43,11 @@ public class PickerUtils {
         Calendar c = Calendar.getInstance();
         // Calendar months start at 0, so this is 1970-01-01, the earliest selectable date.
         c.set(1970, 0, 1);
-        TimePickerView pvTime = new TimePickerBuilder(context, listener)
+        return new TimePickerBuilder(context, listener)
                 .setType(new boolean[]{true, true, true, false, false, false})
                 .setRangDate(c, TimeUtils.getNowDateCalendar())
                 .setLabel("年", "月", "日", "", "", "")
                 .setDate(TimeUtils.getNowDateCalendar())
                 .build();
-        return pvTime;
     }
 }

@@ -97,11 +97,9 @@ class UpdateVersionUtils(private val mContext: Context) {
             ToastUtils.showShort(R.string.write_external_storage)
             return
         }
-        val updateMode = appUpgradeDTO
-
         val intent = Intent(mContext, VersionUpdateService::class.java)
-        intent.putExtra("APK_URL", updateMode.getUrl())
-        intent.putExtra("VERSION", updateMode.getVersion())
+        intent.putExtra("APK_URL", appUpgradeDTO.getUrl())
+        intent.putExtra("VERSION", appUpgradeDTO.getVersion())
         intent.putExtra("DOWNLOAD_DIR", Constants.APK_DOWNLOAD)
         mContext.startService(intent)
     }

@@ -105,8 +105,7 @@ public class ProtocolDialog extends Dialog {
 
                 @Override
                 public void onSecond() {
-                    MinielectricApplication minielectricApplication = MinielectricApplication.Companion.getInstance();
-                    minielectricApplication.finishAllActivities();
+                    MinielectricApplication.Companion.getInstance().finishAllActivities();
                 }
             }).setBtnText("去同意","暂不").show();
         }
