@@ -193,7 +193,7 @@ public class PushHandler {
         Notification notification;
         // Visibility PRIVATE is only set on API 21+; otherwise both branches build the same
         // notification.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             notification = builder.setContentTitle(Html.fromHtml(title)).setAutoCancel(true).setVisibility(NotificationCompat.VISIBILITY_PRIVATE).
                     setTicker(Html.fromHtml(title)).
                     setSmallIcon(R.mipmap.icon_launcher).

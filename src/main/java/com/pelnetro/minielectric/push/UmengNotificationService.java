@@ -92,7 +92,7 @@ public class UmengNotificationService extends UmengMessageService {
         // 2.创建一个通知并且向管理器发送一个通知
         int random = (int) (Math.random() * 10000.0 + 1.0);
         Notification notification;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             notification = builder
                     .setContentTitle(title)
                     .setAutoCancel(true)
@@ -152,7 +152,7 @@ public class UmengNotificationService extends UmengMessageService {
         PendingIntent pendingIntent = PendingIntent.getActivity(mContext, random, intent, 0);
         builder.setContentIntent(pendingIntent);
         Notification notification;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             notification = builder.setContentTitle(title).setAutoCancel(true).setVisibility(NotificationCompat.VISIBILITY_PRIVATE).
                     setSmallIcon(R.mipmap.icon_launcher).
                     setWhen(passTime).

@@ -149,16 +149,16 @@ public class KeyboardUtils {
         @Override
         public void onKey(int primaryCode, int[] keyCodes) {
             switch (primaryCode) {
-                // -5 deletes the single character before the cursor. Nothing happens when the
-                // cursor is at index 0.
-                case -5://删除键
+                // KEYCODE_DELETE deletes the single character before the cursor. Nothing happens
+                // when the cursor is at index 0.
+                case Keyboard.KEYCODE_DELETE://删除键
                     int index = mEditText.getSelectionStart();
                     if (index > 0) {
                         mEdit.delete(mEditText.getSelectionStart() - 1, mEditText.getSelectionStart());
                     }
                     break;
-                // -3 only hides the keyboard and leaves the text unchanged.
-                case -3://收起键
+                // KEYCODE_CANCEL only hides the keyboard and leaves the text unchanged.
+                case Keyboard.KEYCODE_CANCEL://收起键
                     //隐藏键盘
                     KeyboardUtils.this.hideKeyboard();
                     break;

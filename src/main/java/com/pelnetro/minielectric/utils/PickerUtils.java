@@ -41,8 +41,8 @@ public class PickerUtils {
     public static TimePickerView createDatePicker(Context context,
                                                   OnTimeSelectListener listener) {
         Calendar c = Calendar.getInstance();
-        // Calendar months start at 0, so this is 1970-01-01, the earliest selectable date.
-        c.set(1970, 0, 1);
+        // 1970-01-01 is the earliest selectable date.
+        c.set(1970, Calendar.JANUARY, 1);
         return new TimePickerBuilder(context, listener)
                 .setType(new boolean[]{true, true, true, false, false, false})
                 .setRangDate(c, TimeUtils.getNowDateCalendar())
