@@ -1,7 +1,7 @@
 package com.pelnetro.minielectric.entity.params
 
 /**
- * feedbackType follows the codes above; it defaults to 1.
+ * feedbackType follows the codes listed below; it defaults to 1.
  */
 class FeedBackParams : BaseParams() {
     //反馈类型 1-建议 2-表扬 3-投诉
