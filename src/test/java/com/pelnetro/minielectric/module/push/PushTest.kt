@@ -53,6 +53,20 @@ class PushTest {
         Phone.waitFor("the refreshed bikes") { AppSessionUtils.getInstance().ebikeList.size == 2 }
     }
 
+    @Test fun theBellIsStillMarkedAfterTwoBikePushesAndAPause() {
+        Phone.logIn()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val bell = screen.get().findViewById<View>(R.id.iv_home_message)
+        repeat(2) {
+            AppSessionUtils.getInstance().ebikeList = AppSessionUtils.getInstance().ebikeList.take(1)
+            PushManager.getInstance().deliverPayload("""{"messageType":3}""".toByteArray())
+            Phone.waitFor("the refreshed bikes") { AppSessionUtils.getInstance().ebikeList.size == 2 }
+        }
+        screen.pause().resume()
+        PushManager.getInstance().deliverPayload("""{"messageType":2,"content":"n1"}""".toByteArray())
+        Phone.waitFor("the marked bell") { (bell.parent as ViewGroup).let { box -> (0 until box.childCount).any { box.getChildAt(it) is QBadgeView && box.getChildAt(it).isShown } } }
+    }
+
     @Test fun anAlertTappedAfterLoggingOutOpensAndAsksToLogIn() {
         val main = Phone.logIn()
         PushAgent.getInstance(main).deliverMessage("""{"body":{"title":"车辆告警","custom":"{\"messageType\":1,\"type\":\"0\",""" +

@@ -68,7 +68,6 @@ class IndexFragment : LazyLoadFragment() {
         contentView!!.tv_home_city.text = AppSessionUtils.AREA_LIST[mAppSession.area]
         initEvent()
         getActivityList()
-        context!!.registerReceiver(mNoticeReceiver, IntentFilter("NOTIFICATION_MESSAGE"))
     }
 
     override fun onUserVisible() {
@@ -126,6 +125,11 @@ class IndexFragment : LazyLoadFragment() {
             mRfidFragment.view!!.findViewById<TextView>(R.id.tv_msg_notice).text = if (mIsShowInsuranceTime) tip else "查看消息通知 >"
             mRfidFragment.refreshData(mEbikeInfo)
         }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        context.registerReceiver(mNoticeReceiver, IntentFilter("NOTIFICATION_MESSAGE"))
     }
 
     override fun onDetach() {
