@@ -43,10 +43,9 @@ class PushTest {
         Phone.waitFor("the alert's trajectory") { map.cameraPosition.target == LatLng(24.905, 118.59) }
 
         val bell = main.findViewById<View>(R.id.iv_home_message)
-        fun badged() = (bell.parent as ViewGroup).let { box -> (0 until box.childCount).any { box.getChildAt(it) is QBadgeView && box.getChildAt(it).isShown } }
-        assertEquals(false, badged())
+        assertEquals(false, badged(bell))
         PushManager.getInstance().deliverPayload("""{"messageType":2,"content":"系统升级通知"}""".toByteArray())
-        Phone.waitFor("the marked bell") { badged() }
+        Phone.waitFor("the marked bell") { badged(bell) }
 
         AppSessionUtils.getInstance().ebikeList = AppSessionUtils.getInstance().ebikeList.take(1)
         PushManager.getInstance().deliverPayload("""{"messageType":3}""".toByteArray())
@@ -64,8 +63,11 @@ class PushTest {
         }
         screen.pause().resume()
         PushManager.getInstance().deliverPayload("""{"messageType":2,"content":"n1"}""".toByteArray())
-        Phone.waitFor("the marked bell") { (bell.parent as ViewGroup).let { box -> (0 until box.childCount).any { box.getChildAt(it) is QBadgeView && box.getChildAt(it).isShown } } }
+        Phone.waitFor("the marked bell") { badged(bell) }
     }
+
+    /** Whether the red dot shows beside [bell]. */
+    private fun badged(bell: View) = (bell.parent as ViewGroup).let { box -> (0 until box.childCount).any { box.getChildAt(it) is QBadgeView && box.getChildAt(it).isShown } }
 
     @Test fun anAlertTappedAfterLoggingOutOpensAndAsksToLogIn() {
         val main = Phone.logIn()
